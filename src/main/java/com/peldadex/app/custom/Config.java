@@ -10,7 +10,8 @@ public class Config {
     public static String VERSION = "0.2.19";
     public static String SHARE_WX_APP_ID = "YOUR_WX_APP_ID";
     public static String SHARE_QQ_APP_ID = "YOUR_QQ_APP_ID";
-    public static String RABBITMQ_IP = "203.0.113.10";
+    /** The broker's host; the setting peldadex.rabbitmq.host points it at another machine. */
+    public static String RABBITMQ_IP = System.getProperty("peldadex.rabbitmq.host", "203.0.113.10");
     /**
      * Resolved once, when the class loads. getImageCacheDir creates the folder on demand and
      * returns the path whether or not mkdirs succeeds.

@@ -1,0 +1,5 @@
+package com.peldadex.app.listener;
+
+public interface IBottomBarClickListener {
+    void onItemClick(int viewId);
+}

@@ -1,0 +1,5 @@
+package com.peldadex.app.listener;
+
+public interface IModeChangeListener {
+    void onModeChanged(int mode, Object... params);
+}
