@@ -1,0 +1,4 @@
+package com.peldadex.app.bean;
+
+public class GeeTestApiOneResult {
+}
