@@ -113,9 +113,27 @@ public class ApiServer {
 
     // ---- the route table: one line per endpoint, grouped by area ----
 
-    private void routes() {
+    private void routes() throws IOException {
         // start (J1)
         route("user/check-login-is-expire.html", (r, u) -> ok(""));
+        HomeRoutes.add(this);
+        AccountRoutes.add(this);
+        MarketRoutes.add(this);
+        DealRoutes.add(this);
+        CommunityRoutes.add(this);
+        NewsRoutes.add(this);
+        TalentRoutes.add(this);
+        GearRoutes.add(this);
+        DatabaseRoutes.add(this);
+        MessageRoutes.add(this);
+        ChatRoutes.add(this);
+    }
+
+    /** Adds the kinds of a seed file beside this class (an area's own data) to the state. */
+    public void seed(String file) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream(file)) {
+            JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).forEach((kind, rows) -> list(kind).addAll((JSONArray) rows));
+        }
     }
 
     public void route(String path, Route f) {

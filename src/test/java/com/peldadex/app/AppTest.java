@@ -3,16 +3,27 @@ package com.peldadex.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.kongzue.dialog.util.DialogSettings;
+import com.peldadex.app.activity.HomeActivity;
+import com.peldadex.app.bean.RLoginResult;
+import com.peldadex.app.custom.LoginSave;
+import com.peldadex.app.utils.SharedPreferencesUtil;
 import com.peldadex.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's real Application against a fresh stand-in API server. */
@@ -26,6 +37,12 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         app = (NfuApplication) RuntimeEnvironment.getApplication();
+        // Statics outlive one test's Application in Robolectric's sandbox: point them at this one.
+        Field instance = NfuApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, app);
+        NfuApplication.isNeedGetNotReadCount = false;
+        DialogSettings.cancelable = true;
     }
 
     @After
@@ -38,12 +55,57 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as a seed user of the server, as LoginActivity stores a login. */
+    protected RLoginResult login(String userId) {
+        JSONObject u = server.find("users", userId);
+        RLoginResult r = new RLoginResult();
+        r.setUser_id(userId);
+        r.setToken(u.getString("token"));
+        r.setUser_name(u.getString("user_name"));
+        r.setUser_avator(u.getString("user_avator"));
+        r.setCredit_info(u.getString("credit_info"));
+        r.setUser_queue(u.getString("user_queue"));
+        LoginSave.getInstance().setUserId(userId).setToken(r.getToken()).setUserName(r.getUser_name())
+                .setUserAvator(r.getUser_avator()).setCredit_info(r.getCredit_info()).setUser_queue(r.getUser_queue());
+        app.setRLoginResult(r);
+        return r;
+    }
+
+    /** The program's start after the protocol was agreed to once: HomeActivity on its home tab. */
+    protected HomeActivity startHome() {
+        SharedPreferencesUtil.getInstance().putValue("agree_protocol", "1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Starts the activity that the last startActivity asked for, as Android would. */
+    protected <T extends Activity> T follow(Class<T> cls) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(cls.getName())) {
+            fail("expected " + cls.getSimpleName() + " to start, got " + next);
+        }
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle();
     }
 }
