@@ -87,7 +87,8 @@ public class HomeActivity extends BaseActivity implements IBottomBarClickListene
         }
         current = fragments[0];
         transaction.show(current).commitNow();
-        selectTab(bundle);
+        // Posted, so that the tab pages have their views before one of them is shown.
+        findViewById(R.id.bottom_bar).post(() -> selectTab(bundle));
     }
 
     private void selectTab(Bundle extras) {

@@ -73,7 +73,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refresh(boolean shown) {
-        if (NfuApplication.getInstance().mRLoginResult != null && (shown || NfuApplication.isNeedGetNotReadCount)) {
+        // homeController is null while HomeActivity hides this page before its view is made
+        if (homeController != null && NfuApplication.getInstance().mRLoginResult != null && (shown || NfuApplication.isNeedGetNotReadCount)) {
             NfuApplication.isNeedGetNotReadCount = false;
             homeController.sendAsyncMessage(IdiyMessage.MSG_NOT_READ_COUNT);
             mController.sendAsyncMessage(87);
