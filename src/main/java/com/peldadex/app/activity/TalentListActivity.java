@@ -178,6 +178,19 @@ public class TalentListActivity extends BaseActivity {
                 public void onItemClick(View view, int position) {
                     try {
 
+                        // TalentDetailWebViewActivity (the web page with comments) was started by
+                        // nothing, though the adapter keeps each row's link, name and comment count
+                        // for it: a row with a web link opens it.
+                        if (!android.text.TextUtils.isEmpty(mAdapter.getLink(position))) {
+                            Intent detail = new Intent(mActivity, TalentDetailWebViewActivity.class);
+                            detail.putExtra("detail_id", mAdapter.getId(position));
+                            detail.putExtra("comment_count", mAdapter.getCommentCount(position));
+                            detail.putExtra("web_url", mAdapter.getLink(position));
+                            detail.putExtra("web_title", mAdapter.getItemName(position));
+                            startActivity(detail);
+                            return;
+                        }
+
                         // Runs miniLogin before the detail page is opened.
                         miniLogin(mActivity);
 

@@ -69,6 +69,8 @@ public class TalentMoreActivity extends BaseActivity {
         toolWlkTalentLl.setOnClickListener(jumpClick);
         //巫妖王之怒天赋大厅
         toolWlkTalentListLl.setOnClickListener(jumpClick);
+        //创建并发表天赋
+        findViewById(R.id.tool_talent_create_ll).setOnClickListener(jumpClick);
     }
 
 
@@ -152,6 +154,13 @@ public class TalentMoreActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    break;
+                // webViewIntent was built and never started: this row opens the web calculator
+                // (the home tab's "天赋模拟器" link), which leads on to publishing.
+                case R.id.tool_talent_create_ll:
+                    webViewIntent.putExtra("web_url", "http://www.site.example/talents/60/");
+                    webViewIntent.putExtra("web_title", "天赋模拟器");
+                    startActivity(webViewIntent);
                     break;
                 //经典旧世天赋
                 case R.id.tool_class_talent_list_ll:
