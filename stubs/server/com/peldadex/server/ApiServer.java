@@ -262,7 +262,7 @@ public class ApiServer {
         }
         String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
         calls.add(new Call(r, code, text));
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : text.getBytes(StandardCharsets.UTF_8); // byte[]: a stored file
         ex.getResponseHeaders().set("Content-Type",
                 (text.startsWith("<") ? "text/html" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
