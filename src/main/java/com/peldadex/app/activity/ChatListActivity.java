@@ -572,7 +572,7 @@ public class ChatListActivity extends BaseActivity {
             //推送消息直接跳转到主页面
             System.out.println("点击了返回");
             Intent i = new Intent(this, HomeActivity.class);
-            i.putExtra("tab_id",2);
+            i.putExtra("tab_card",2); // HomeActivity reads tab_card (was tab_id)
             startActivity(i);
             finish();
 

@@ -171,7 +171,7 @@ public class ConsultChatListActivity extends BaseActivity {
             if (listDatas.size() > 0) {
                 Uri uri = Uri.parse("content://com.peldadex.consult.log.provider/update_buyer");
                 ContentValues values = new ContentValues();
-                values.put("order_id", relationId);
+                values.put("relation_id", relationId); // was written as order_id, which no reader of the row reads
                 values.put("msg", listDatas.get(0).getContent());
                 values.put("add_time", listDatas.get(0).getAdd_time());
                 values.put("type", listDatas.get(0).getType());
@@ -185,7 +185,7 @@ public class ConsultChatListActivity extends BaseActivity {
             if (listDatas.size() > 0) {
                 Uri uri = Uri.parse("content://com.peldadex.consult.log.provider/update_seller");
                 ContentValues values = new ContentValues();
-                values.put("order_id", relationId);
+                values.put("relation_id", relationId); // was written as order_id, which no reader of the row reads
                 values.put("msg", listDatas.get(0).getContent());
                 values.put("add_time", listDatas.get(0).getAdd_time());
                 values.put("type", listDatas.get(0).getType());
@@ -503,7 +503,7 @@ public class ConsultChatListActivity extends BaseActivity {
         // and then finishes.
         if (isPush == 1) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("tab_id", 2);
+            intent.putExtra("tab_card", 2); // HomeActivity reads tab_card (was tab_id)
             startActivity(intent);
 
             ConsultChatListActivity.this.finish();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Pre-sale consultation actions. 237, 239 and 241 are answered with 238, 240 and 242.
+ * Pre-sale consultation actions. 237, 239, 241 and 24 are answered with 238, 240, 242 and 25.
  */
 public class ConsultController extends BaseController {
 
@@ -50,7 +50,34 @@ public class ConsultController extends BaseController {
                 mListener.onModeChanged(242,resultList2);
                 break;
 
+            case 24:
+
+                // The consult chat sends its message as 24 (relation id, is_seller, text), which no
+                // case here handled, so nothing was sent; it is posted like the order chat's and
+                // answered with 25.
+                mListener.onModeChanged(25, postConsult((String) params[0], (String) params[1], (String) params[2]));
+                break;
+
         }
+    }
+
+
+    private RResult postConsult(String relationId, String isSeller, String msg){
+
+        HashMap<String, String> params = new HashMap<String, String>();
+
+        setUserTokenAndId();
+
+        params.put("user_id", mUserId);
+        params.put("token", mUserToken);
+        params.put("relation_id", relationId);
+        params.put("is_seller", isSeller);
+        params.put("msg", msg);
+
+        String result = NetworkUtil
+                .doPost("https://api.app.example/v218/consult/chat.html", params);
+
+        return JSON.parseObject(result,RResult.class);
     }
 
 

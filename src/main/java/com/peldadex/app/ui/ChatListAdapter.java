@@ -34,7 +34,8 @@ public class ChatListAdapter extends RecyclerView.Adapter {
     private int ITEM_TYPE_COVER_THREE = 5;
     private int ITEM_TYPE_FRIEND = 6;
 
-    private List<RChatListResult> mDatas;
+    // Empty, not null: the first message of a chat without history is added to it (addOneItem).
+    private List<RChatListResult> mDatas = new java.util.ArrayList<>();
 
     private Context mContext;
 
