@@ -268,7 +268,8 @@ public class GoodsDetailActivity extends BaseActivity {
         //是否开启了查号显示
         if("1".equals(rGoodsDetailResult.getCan_check_account())){
             checkAccountContentTv.setVisibility(View.VISIBLE);
-            RichText.from(rGoodsDetailResult.getContent()).noImage(false)
+            // Mended: this panel showed the description again instead of the check-account text.
+            RichText.from(rGoodsDetailResult.getCheck_account_content()).noImage(false)
                     .imageDownloader(new DefaultImageDownloader())
                     .bind(this)
                     .into(checkAccountContentTv);
@@ -731,6 +732,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
     private void popup() {
+        // gotoLeaveMsg had no caller: the messages heading opens the message list screen.
+        findViewById(R.id.leave_msg_all_tv).setOnClickListener(v -> gotoLeaveMsg(false));
         LinearLayout helpLl = (LinearLayout) findViewById(R.id.buy_help_ll);
         helpLl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,6 +138,8 @@ public class LeaveMsgActivity extends BaseActivity {
             addMsgResult.setMsg(contentPostEt.getText().toString().trim());
             addMsgResult.setCredit_score(NfuApplication.getInstance().mRLoginResult.getCredit_info());
             addMsgResult.setUser_avator("");
+            // Mended: the reply count was left null, and LeaveMsgAdapter parses it on every row.
+            addMsgResult.setReply_count("0");
 
             ArrayList<RLeaveMsgResult> addMsgList = new ArrayList<RLeaveMsgResult>();
             addMsgList.add(addMsgResult);
@@ -244,6 +246,8 @@ public class LeaveMsgActivity extends BaseActivity {
                     intent.putExtra("leave_time", msgResult.getAdd_time());
                     intent.putExtra("leave_user_id", msgResult.getUser_id());
                     intent.putExtra("leave_user_name", msgResult.getUser_name());
+                    // Mended: the avatar was not passed, and LeaveMsgReplyActivity reads it unchecked.
+                    intent.putExtra("leave_user_avator", msgResult.getUser_avator());
                     startActivity(intent);
                 } else {
                     tips("亲，您不是卖家或留言用户，无法查看");

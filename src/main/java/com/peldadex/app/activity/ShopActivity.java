@@ -28,7 +28,7 @@ import com.peldadex.app.controller.TradeController;
 import com.peldadex.app.custom.MyGridView;
 import com.peldadex.app.custom.SelectServerSave;
 import com.peldadex.app.custom.ServerPopup;
-import com.peldadex.app.receiver.MyNetStateBroadcastReceiver;
+import com.peldadex.app.receiver.MyActivityNetStateBroadcastReceiver;
 import com.peldadex.app.ui.HotGoodsListAdapter;
 import com.peldadex.app.ui.HotServerAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,7 +63,7 @@ public class ShopActivity extends BaseActivity {
 
     private TextView noNetworkTv;
 
-    private MyNetStateBroadcastReceiver netBraodcastReceiver;
+    private MyActivityNetStateBroadcastReceiver netBraodcastReceiver;
     private int noNetworkRequestId = 0;
 
     @Override
@@ -130,8 +130,9 @@ public class ShopActivity extends BaseActivity {
         gameChangeLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Mended: the game id was taken as the list position; the shown game is ticked.
                 new XPopup.Builder(mActivity)
-                        .asCenterList("", gameStringArray,null, Integer.parseInt(gameId),
+                        .asCenterList("", gameStringArray,null, gameNames.indexOf(gameNameTv.getText().toString()),
                         new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {
@@ -353,7 +354,9 @@ public class ShopActivity extends BaseActivity {
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 // 动态注册广播接收器
                 if (netBraodcastReceiver == null) {
-                    netBraodcastReceiver = new MyNetStateBroadcastReceiver();
+                    // Mended: the fragments' receiver was registered here; it tells BaseFragment.event,
+                    // never this screen, so the retry in onNetChange never ran.
+                    netBraodcastReceiver = new MyActivityNetStateBroadcastReceiver();
                     registerReceiver(netBraodcastReceiver, intentFilter);
                 }
             } catch (Exception ex) {

@@ -496,6 +496,8 @@ public class TradeFragment extends BaseFragment {
         goodsCategoryTwoTv.setOnClickListener(myClick);
         goodsCategoryThreeTv.setOnClickListener(myClick);
         goodsCategoryFourTv.setOnClickListener(myClick);
+        // The category header was inflated but never shown: it heads the hot goods list.
+        mListAdapter.setHeaderView(mHeader);
         mRecyclerView.setAdapter(mListAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mListAdapter.setOnItemClickListener(new HotGoodsListAdapter.OnItemClickListener() {
