@@ -481,7 +481,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
             // Stored in a field so getVideoUrl can return the same address that was loaded.
-            videoUrl = "https://api.app.example/v218/news/detail-html.html?url=" + result.getVideo_html();
+            videoUrl = System.getProperty("peldadex.api.base", "https://api.app.example") + "/v218/news/detail-html.html?url=" + result.getVideo_html();
             webview.loadUrl(videoUrl);
 
             TextView playFullTv = (TextView)findViewById(R.id.play_full_tv);

@@ -126,7 +126,7 @@ public class NewsDetailActivity extends BaseActivity
 
         mController.sendAsyncMessage(-10, detailId);
         mController.sendAsyncMessage(105, 0); //获取推荐
-        mController.sendAsyncMessage(107, detailId, listPage);
+        mController.sendAsyncMessage(107, detailId, listPage, "", "");
 
     }
     @Override
@@ -249,7 +249,7 @@ public class NewsDetailActivity extends BaseActivity
         wb.getSettings().setUseWideViewPort(true);
         wb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //加载需要显示的网页
-        wb.loadUrl("http://192.168.0.103/v1/news/detail-html.html?id=103");
+        wb.loadUrl(System.getProperty("peldadex.api.base", "http://192.168.0.103") + "/v1/news/detail-html.html?id=103");
         TextView playTv = findViewById(R.id.play_tv);
         playTv.setOnClickListener(new View.OnClickListener()
         {
@@ -303,7 +303,7 @@ public class NewsDetailActivity extends BaseActivity
             @Override
             public void onLoadMore(RefreshLayout refreshlayout)
             {
-                mController.sendAsyncMessage(107, detailId, listPage);
+                mController.sendAsyncMessage(107, detailId, listPage, "", "");
                 // The spinner stops after 2 seconds whatever the reply. listPage advances only in
                 // handleComment, so a load before the reply asks for the same page again.
                 refreshlayout.finishLoadMore(2000);
@@ -359,7 +359,7 @@ public class NewsDetailActivity extends BaseActivity
                     return;
                 }
                 mController.sendAsyncMessage(109, detailId + "",
-                        content, "0", "0");
+                        content, "0", "0", "", "");
 
             }
         });
@@ -418,13 +418,13 @@ public class NewsDetailActivity extends BaseActivity
         }
         else
         {
-            mController.sendAsyncMessage(121, "" + detailId);
+            mController.sendAsyncMessage(121, "" + detailId, "", "");
             topMiddleLl.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    mController.sendAsyncMessage(117, "" + detailId);
+                    mController.sendAsyncMessage(117, "" + detailId, "", "");
                 }
             });
             topBottomLl.setOnClickListener(new View.OnClickListener()
@@ -432,7 +432,7 @@ public class NewsDetailActivity extends BaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    mController.sendAsyncMessage(117, "" + detailId);
+                    mController.sendAsyncMessage(117, "" + detailId, "", "");
                 }
             });
             collectionLl.setOnClickListener(new View.OnClickListener()
@@ -440,7 +440,7 @@ public class NewsDetailActivity extends BaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    mController.sendAsyncMessage(119, "" + detailId);
+                    mController.sendAsyncMessage(119, "" + detailId, "", "");
                 }
             });
         }

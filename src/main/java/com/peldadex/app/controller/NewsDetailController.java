@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * Runs news detail requests and hands each result to mListener. Every handled message code answers
- * with the next code up, for example 107 replies as 108, except 123, which sends no reply.
+ * with the next code up, for example 107 replies as 108, except -10 (news detail), which replies
+ * as -11, and 123, which sends no reply.
  */
 public class NewsDetailController extends BaseController {
 
@@ -75,6 +76,9 @@ public class NewsDetailController extends BaseController {
             case 10:
                 ArticleDetailResult articleDetailResult = getArticleDetail((Long) data[0] + "", (String) data[1], (String) data[2]);
                 mListener.onModeChanged(11, articleDetailResult);
+                break;
+            case -10:
+                mListener.onModeChanged(-11, getDetail((Long) data[0]));
                 break;
             case 105:
                 List<RNewsRecommendResult> recommendResults = getRecommend();

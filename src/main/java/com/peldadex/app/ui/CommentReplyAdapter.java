@@ -211,7 +211,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
 
     /**
      * A null or empty list is replaced outright with a full refresh. Otherwise the new items go to
-     * the front and are reported as a range starting at 0.
+     * the front, with a full refresh too: each row keeps the data index it was bound with.
      */
     public void addOneInTopItem(List<RCommentReplyResult> newDatas) {
         if (mDatas == null || mDatas.size() == 0) {
@@ -219,7 +219,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         } else {
             mDatas.addAll(0, newDatas);
-            notifyItemRangeInserted(0, newDatas.size());
+            notifyDataSetChanged();
         }
     }
 

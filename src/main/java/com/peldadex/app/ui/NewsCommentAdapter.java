@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldadex.app.R;
 import com.peldadex.app.activity.ArticleDetailActivity;
+import com.peldadex.app.activity.NewsDetailActivity;
 import com.peldadex.app.bean.RNewsCommentResult;
 import com.peldadex.app.custom.MyGlideImagerLoader;
 
@@ -132,13 +133,14 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
                 // A like adds one to the number currently shown, so zanTv must hold a plain
                 // integer or parseInt throws NumberFormatException. The new count lives only in
                 // the view, and mDatas keeps the old value. mContext must be an
-                // ArticleDetailActivity for the cast.
+                // ArticleDetailActivity or a NewsDetailActivity for the cast.
                 myViewHolder.zanMiddleLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int zanCount = Integer.parseInt(((MyViewHolder)viewHolder).zanTv.getText().toString().trim()) + 1;
                         ((MyViewHolder)viewHolder).zanTv.setText(zanCount + "");
-                        ((ArticleDetailActivity)mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
+                        if (mContext instanceof NewsDetailActivity) ((NewsDetailActivity) mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
+                        else ((ArticleDetailActivity)mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
                     }
                 });
 
@@ -223,7 +225,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
 
     /**
      * With no current data, the given list itself becomes mDatas and everything is redrawn.
-     * Otherwise its items go to the top and only that range is announced.
+     * Otherwise its items go to the top and everything is redrawn too, as each row keeps the data
+     * index it was bound with.
      */
     public void addOneInTopItem(List<RNewsCommentResult> data){
         if(mDatas == null || mDatas.size() == 0){
@@ -232,7 +235,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
             return;
         }
         mDatas.addAll(0, data);
-        notifyItemRangeInserted(0, data.size());
+        notifyDataSetChanged();
     }
 
     public void addOne2Top(RNewsCommentResult item){
