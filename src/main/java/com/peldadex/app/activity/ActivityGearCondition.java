@@ -206,7 +206,8 @@ public class ActivityGearCondition extends BaseActivity {
                     return;
                 }
 
-                Intent intent = new Intent(mActivity, ActivityGear.class);
+                // "type" "1" (TBC, from the gear hub) goes on to the TBC gear screen
+                Intent intent = new Intent(mActivity, "1".equals(getIntent().getStringExtra("type")) ? ActivityGearTbc.class : ActivityGear.class);
                 intent.putExtra("jobId", jobRealId);
                 intent.putExtra("jobName", jobName);
                 intent.putExtra("spellId", spellRealId);

@@ -226,6 +226,9 @@ public class GearListActivity extends BaseActivity {
                     }
                 }
             });
+            // a long press opens the set's detail screen, which nothing else starts
+            mAdapter.setOnItemLongClickListener((view, position) -> startActivity(
+                    new Intent(mActivity, GearDetailActivity.class).putExtra("detail_id", mAdapter.getItemId(position) + "")));
 
             mRecyclerView.setLayoutManager(layoutManager);
         }

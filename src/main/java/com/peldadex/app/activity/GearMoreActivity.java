@@ -68,6 +68,9 @@ public class GearMoreActivity extends BaseActivity {
         wlkGearLL.setOnClickListener(jumpClick);
         wlkGearListLL.setOnClickListener(jumpClick);
         recommendBisListLL.setOnClickListener(jumpClick);
+        // 我要配装 (classic, TBC): the publish flow's first step, which nothing else starts
+        findViewById(R.id.tool_class_gear_publish_ll).setOnClickListener(jumpClick);
+        findViewById(R.id.tool_tbc_gear_publish_ll).setOnClickListener(jumpClick);
     }
 
     protected void initData() {
@@ -155,6 +158,13 @@ public class GearMoreActivity extends BaseActivity {
                     break;
                 case R.id.tool_wlk_gear_list_ll:
                     intent = new Intent(mActivity, GearWlkListActivity.class);
+                    startActivity(intent);
+                    break;
+                case R.id.tool_class_gear_publish_ll:
+                case R.id.tool_tbc_gear_publish_ll:
+                    // "type" as the talent hub passes it to the gear screen: "0" classic, "1" TBC
+                    intent = new Intent(mActivity, ActivityGearCondition.class);
+                    intent.putExtra("type", v.getId() == R.id.tool_tbc_gear_publish_ll ? "1" : "0");
                     startActivity(intent);
                     break;
                 case R.id.tool_recommend_bis_list_ll:

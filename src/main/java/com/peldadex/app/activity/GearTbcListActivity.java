@@ -196,6 +196,9 @@ public class GearTbcListActivity extends BaseActivity {
                     }
                 }
             });
+            // a long press opens the set's detail screen, which nothing else starts
+            mAdapter.setOnItemLongClickListener((view, position) -> startActivity(
+                    new Intent(mActivity, GearTbcDetailActivity.class).putExtra("detail_id", mAdapter.getItemId(position) + "")));
             mRecyclerView.setLayoutManager(layoutManager);
         }
         if (listPage > 1) {

@@ -620,9 +620,9 @@ public class GearWlkListActivity extends BaseActivity {
     }
 
     /**
-     * Pull-to-refresh asks for page 1 and load-more asks for page listPage. Both send message 233
-     * with type, job and category. Each indicator closes after 2000 ms whether or not a reply has
-     * arrived.
+     * Pull-to-refresh asks for page 1 and load-more asks for page listPage. Both send message 251
+     * (mended from 233, which GearWlkController does not answer) with type, job, category and sort.
+     * Each indicator closes after 2000 ms whether or not a reply has arrived.
      */
     public void refreshData() {
         RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout_gear);
@@ -633,7 +633,7 @@ public class GearWlkListActivity extends BaseActivity {
                 checkNetworkConnection();
 
                 if (networkConnected) {
-                    mController.sendAsyncMessage(233, 1, listType,listJob,listCategory);
+                    mController.sendAsyncMessage(251, 1, listType, listJob, listCategory, listSort);
                     listPage = 1;
                 }else {
                     noNetworkRequestId = 2;
@@ -649,7 +649,7 @@ public class GearWlkListActivity extends BaseActivity {
                 checkNetworkConnection();
 
                 if (networkConnected) {
-                    mController.sendAsyncMessage(233, listPage, listType,listJob,listCategory);
+                    mController.sendAsyncMessage(251, listPage, listType, listJob, listCategory, listSort);
                 }else {
                     noNetworkRequestId = 3;
                 }

@@ -97,6 +97,9 @@ public class GearServerPopup extends BottomPopupView {
             // Becomes false once any direct child without sub-levels has been added to
             // hotServerAdapter.
             boolean hasLeaf = true;
+            // gridView is reused below for the deeper grids, so adding it at the end added the last deeper
+            // grid twice (a crash) and lost the direct servers: the top-level grid is kept here
+            final MyGridView topGridView = gridView;
             for (int j = 0; j < l.size(); j++) {
                 // has_sub "1" marks a child with its own sub list. It is shown as a title, each of
                 // its sub entries as a deeper title, and their sub entries as a grid. getHas_sub
@@ -163,7 +166,7 @@ public class GearServerPopup extends BottomPopupView {
                 }
             }
             if (!hasLeaf)
-                linearLayout.addView(gridView);
+                linearLayout.addView(topGridView);
             serverLayout.addView(linearLayout);
         }
     }

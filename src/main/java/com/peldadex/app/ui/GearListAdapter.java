@@ -59,6 +59,13 @@ public class GearListAdapter extends RecyclerView.Adapter {
         this.mOnItemClickListener = onItemClickListener;
     }
 
+    // A long press opens the set's detail screen where the list sets this (classic and TBC)
+    private OnItemClickListener mOnItemLongClickListener = null;
+
+    public void setOnItemLongClickListener(OnItemClickListener onItemLongClickListener) {
+        this.mOnItemLongClickListener = onItemLongClickListener;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -110,6 +117,10 @@ public class GearListAdapter extends RecyclerView.Adapter {
                         mOnItemClickListener.onItemClick(v, finalposition);
                     }
                 }
+            });
+            holder.itemView.setOnLongClickListener(v -> {
+                if (mOnItemLongClickListener != null) mOnItemLongClickListener.onItemClick(v, finalposition);
+                return mOnItemLongClickListener != null;
             });
         }
     }
