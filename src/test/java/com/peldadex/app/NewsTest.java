@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.peldadex.app.activity.MyWebViewActivity;
 import com.peldadex.app.activity.NewsDetailActivity;
 import com.peldadex.app.ui.ArticleRecommendAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,6 +135,12 @@ public class NewsTest extends AppTest {
 
         click(a, R.id.share_ll);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // J62: the share sheet's QQ item hands the article's page to QQ; WeChat goes to the served SDK
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container);
+        items.getChildAt(2).performClick();
+        Bundle qq = (Bundle) Tencent.shares.get(Tencent.shares.size() - 1)[1];
+        assertEquals(server.base() + "/v218/index/share.html?id=2", qq.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        items.getChildAt(0).performClick();
     }
 
     /** J39: the news detail with its body, recommendations and comments; like a comment, comment, like; the next news. */
