@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.kongzue.dialog.util.DialogSettings;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.peldadex.app.activity.HomeActivity;
 import com.peldadex.app.bean.RLoginResult;
 import com.peldadex.app.custom.LoginSave;
@@ -37,12 +38,16 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         app = (NfuApplication) RuntimeEnvironment.getApplication();
-        // Statics outlive one test's Application in Robolectric's sandbox: point them at this one.
+        // Statics outlive one test's Application in Robolectric's sandbox: point them at this one,
+        // and let the photo picker take a tap again.
         Field instance = NfuApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, app);
         NfuApplication.isNeedGetNotReadCount = false;
         DialogSettings.cancelable = true;
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     @After

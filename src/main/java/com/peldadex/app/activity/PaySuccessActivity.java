@@ -11,7 +11,7 @@ import com.peldadex.app.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Result screen shown after a payment. detail_id defaults to 0 when absent. pay_type and pay_money
+ * Result screen shown after a payment. goods_id defaults to 0 when absent. pay_type and pay_money
  * come as strings.
  */
 public class PaySuccessActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class PaySuccessActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         Intent mIntent = getIntent();
-        detailId = mIntent.getLongExtra("detail_id", 0);
+        detailId = mIntent.getLongExtra("goods_id", 0); // the name PayActivity sends it under
         payType = mIntent.getStringExtra("pay_type");
         payMoney = mIntent.getStringExtra("pay_money");
     }

@@ -260,6 +260,7 @@ public class SellSecondAccountActivity extends BaseActivity {
                         });
                     }
                 } else {
+                    WaitDialog.dismiss(); // a refusal closes the wait dialog too
                     tips(((RResult) msg.obj).getMsg());
                 }
                 break;
@@ -478,8 +479,7 @@ public class SellSecondAccountActivity extends BaseActivity {
                 if (networkConnected) {
                     // 开始发布
                     mController.sendAsyncMessage(35, requestSellBean);
-                    // The wait dialog is shown after the request is queued. case 36 dismisses it
-                    // when the code is 200.
+                    // The wait dialog is shown after the request is queued. case 36 dismisses it.
                     WaitDialog.show(SellSecondAccountActivity.this, "提交中...");
                 }
 
@@ -708,7 +708,7 @@ public class SellSecondAccountActivity extends BaseActivity {
         }
 
         // 检查不完美过户邮箱
-        if (!completeSelectTv.getText().toString().trim().equals("0") || checkString(emailSelectTv)) {
+        if (!"0".equals(requestSellBean.getIs_complete()) || checkString(emailSelectTv)) { // the id, not the shown name
         } else {
             tips("亲，请选择不完美过户的邮箱");
             return false;

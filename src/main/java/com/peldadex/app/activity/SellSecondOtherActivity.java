@@ -276,6 +276,7 @@ public class SellSecondOtherActivity extends BaseActivity {
                     }
 
                 }else{
+                    WaitDialog.dismiss(); // a refusal closes the wait dialog too
                     tips(result.getMsg());
                 }
         }

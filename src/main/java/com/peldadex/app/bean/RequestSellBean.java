@@ -28,7 +28,7 @@ public class RequestSellBean {
     private String race_id;
     private String server_id;
     private String state_id;
-    private List<String> waiteCompressList;
+    private List<String> waiteCompressList = new java.util.ArrayList<>(); // none picked yet
 
     public String getAccount() {
         return account;

@@ -19,7 +19,7 @@ public class RequestSellOtherBean {
     private String state_id;
     private String time_end;
     private String time_start;
-    private List<String> waiteCompressList;
+    private List<String> waiteCompressList = new java.util.ArrayList<>(); // none picked yet
 
     public String getAccount() {
         return account;

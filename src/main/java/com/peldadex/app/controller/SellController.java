@@ -220,6 +220,9 @@ public class SellController extends BaseController {
 		post_data.put("time_end", input.getTime_end());
 		post_data.put("ensure_money", input.getEnsure_money());
 		post_data.put("answer", input.getAnswer_other());
+		// The form requires these two and kept them in the bean, but they were left out of the post.
+		post_data.put("camp_id", input.getCamp_id());
+		post_data.put("send_type", input.getSend_type());
 
 		System.out.println("https://api.gametrade.example/v218/sell/sell-other.html");
 		String result = NetworkUtil

@@ -146,7 +146,7 @@ public class UserSellNowListAdapter extends RecyclerView.Adapter {
 
         // Only rows whose category equals this exact string get the account panel; all other rows
         // hide it.
-        if (mDatas.get(finalPosition).getCategory().equals("帐号交易")) {
+        if (mDatas.get(finalPosition).getCategory().equals("账号交易")) { // the name the server and the other screens use
             myViewHolder.showAccountLl.setVisibility(View.VISIBLE);
             myViewHolder.showAccountLl.setOnClickListener(new View.OnClickListener() {
                 @Override
