@@ -60,10 +60,26 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
     protected void initUI() {
     }
 
+    // MqService sets the flag from its thread while the app is open: it is looked at every second
+    private final Runnable poll = new Runnable() {
+        @Override
+        public void run() {
+            refresh(false);
+            mHandler.postDelayed(this, 1000);
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
         refresh(!isHidden());
+        mHandler.postDelayed(poll, 1000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(poll);
     }
 
     @Override
