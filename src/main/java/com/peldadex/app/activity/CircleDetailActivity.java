@@ -203,7 +203,9 @@ public class CircleDetailActivity extends BaseActivity {
             // the list, without reloading the comment list.
             commentResult.setAdd_time("1分钟前");
             commentResult.setReply_count("0");
-            commentResult.setReply_count("0");
+            // Mended: this set the reply count a second time and left the like count empty, which
+            // the like button then failed to parse.
+            commentResult.setTop_count("0");
             commentResult.setUser_avator("");
             ArrayList<RCircleCommentResult> commentResultList = new ArrayList<>();
             commentResultList.add(commentResult);

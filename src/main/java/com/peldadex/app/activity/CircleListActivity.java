@@ -20,7 +20,7 @@ import com.peldadex.app.NfuApplication;
 import com.peldadex.app.R;
 import com.peldadex.app.bean.RCircleListResult;
 import com.peldadex.app.controller.CircleController;
-import com.peldadex.app.receiver.MyNetStateBroadcastReceiver;
+import com.peldadex.app.receiver.MyActivityNetStateBroadcastReceiver;
 import com.peldadex.app.ui.CircleAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -40,7 +40,7 @@ public class CircleListActivity extends BaseActivity {
     private CircleAdapter mAdapter;
     private TextView noNetworkTv;
     private CircleListActivity mActivity;
-    private MyNetStateBroadcastReceiver netBraodcastReceiver;
+    private MyActivityNetStateBroadcastReceiver netBraodcastReceiver;
     private int listPage = 1;
     /**
      * Set to 1 when the first load was skipped for lack of network, so onNetChange can send it
@@ -222,7 +222,9 @@ public class CircleListActivity extends BaseActivity {
                 // The null check keeps the receiver from being registered twice across repeated
                 // offline checks.
                 if (netBraodcastReceiver == null) {
-                    netBraodcastReceiver = new MyNetStateBroadcastReceiver();
+                    // Mended: the fragments' receiver was registered here, which tells
+                    // BaseFragment.event, never this screen, so the retry in onNetChange never ran.
+                    netBraodcastReceiver = new MyActivityNetStateBroadcastReceiver();
                     registerReceiver(netBraodcastReceiver, filter);
                 }
             } catch (Exception e) {

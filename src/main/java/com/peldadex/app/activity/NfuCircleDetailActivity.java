@@ -259,7 +259,9 @@ public class NfuCircleDetailActivity extends BaseActivity {
             // only read for its id.
             result.setAdd_time("1分钟前");
             result.setReply_count("0");
-            result.setReply_count("0");
+            // Mended: this set the reply count a second time and left the like count empty, which
+            // the like button then failed to parse.
+            result.setZan("0");
             result.setUser_avator("");
             ArrayList<RNewsCommentResult> rNewsCommentResultList = new ArrayList<>();
             rNewsCommentResultList.add(result);

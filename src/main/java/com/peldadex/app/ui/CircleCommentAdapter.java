@@ -244,7 +244,9 @@ public class CircleCommentAdapter extends RecyclerView.Adapter{
     public void addOneInTopItem(List<RCircleCommentResult> newDatas) {
         if (mDatas != null && mDatas.size() != 0) {
             mDatas.addAll(0,newDatas);
-            notifyItemRangeInserted(0,newDatas.size());
+            // Mended: rows keep the position they were bound with, so all are bound again; a range
+            // insert left the shifted rows' taps and likes on the wrong comment.
+            notifyDataSetChanged();
         } else {
             setData(newDatas);
             notifyDataSetChanged();

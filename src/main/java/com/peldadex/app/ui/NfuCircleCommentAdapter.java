@@ -201,7 +201,7 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
 
     /**
      * With no existing data, the given list becomes the backing list and everything is redrawn.
-     * Otherwise it is prepended, so 3 new comments report a range insert of (0, 3).
+     * Otherwise it is prepended.
      */
     public void addOneInTopItem(List<RNewsCommentResult> lists){
         if(mDatas==null||mDatas.size()==0){
@@ -209,7 +209,9 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
             this.notifyDataSetChanged();
         }else {
             mDatas.addAll(0, lists);
-            notifyItemRangeInserted(0, lists.size());
+            // Mended: rows keep the position they were bound with, so all are bound again; a range
+            // insert left the shifted rows' taps and likes on the wrong comment.
+            notifyDataSetChanged();
         }
     }
 
