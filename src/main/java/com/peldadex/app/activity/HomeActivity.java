@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.peldadex.app.NfuApplication;
 import com.peldadex.app.R;
+import com.peldadex.app.fragment.BaseFragment;
 import com.peldadex.app.fragment.CircleFragment;
 import com.peldadex.app.fragment.HomeFragment;
 import com.peldadex.app.fragment.MsgFragment;
@@ -88,7 +89,8 @@ public class HomeActivity extends BaseActivity implements IBottomBarClickListene
         current = fragments[0];
         transaction.show(current).commitNow();
         // Posted, so that the tab pages have their views before one of them is shown.
-        findViewById(R.id.bottom_bar).post(() -> selectTab(bundle));
+        // The page in view gets the network events (each page's start sets them to itself).
+        findViewById(R.id.bottom_bar).post(() -> { BaseFragment.event = (BaseFragment) current; selectTab(bundle); });
     }
 
     private void selectTab(Bundle extras) {
@@ -111,6 +113,7 @@ public class HomeActivity extends BaseActivity implements IBottomBarClickListene
             if (findViewById(TABS[i]) == findViewById(viewId) || findViewById(TABS[i]).findViewById(viewId) != null) {
                 getSupportFragmentManager().beginTransaction().hide(current).show(fragments[i]).commitNow();
                 current = fragments[i];
+                BaseFragment.event = (BaseFragment) current;
                 return;
             }
         }

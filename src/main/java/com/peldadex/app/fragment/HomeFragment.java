@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                         Intent intent = new Intent(getActivity(), MyWebViewActivity.class);
                         ArticleResult item = mAdapter.getItemNow(position);
                         if (item.getCategory_old().equals("15")){
-                            //装备模拟器
+                            //装备模拟器 (logged in too, the gear set is id_old; the article id was sent)
                             if (item.getLevel().equals("0")){
                                 try {
                                     String path =  "pages/tools/peizhuang-moni-60/peizhuang-detail?gameLevel=60&id="+item.getId_old();
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                                         object.put("userId", mRLoginResult.getUser_id());
                                         object.put("token", mRLoginResult.getToken());
                                         DCUniMPSDK.getInstance().sendUniMPEvent("login", object);
-                                        path = "pages/tools/peizhuang-moni-60/peizhuang-detail?gameLevel=60&id=" + id+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
+                                        path = "pages/tools/peizhuang-moni-60/peizhuang-detail?gameLevel=60&id=" + item.getId_old()+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
                                     }
                                     DCUniMPSDK.getInstance().startApp(getActivity(),"__UNI__APPID",path);
                                     uniSdkLogin();
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                                         object.put("userId", mRLoginResult.getUser_id());
                                         object.put("token", mRLoginResult.getToken());
                                         DCUniMPSDK.getInstance().sendUniMPEvent("login", object);
-                                        path = "pages/tools/peizhuang-moni-70/peizhuang-detail?gameLevel=70&id=" + id+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
+                                        path = "pages/tools/peizhuang-moni-70/peizhuang-detail?gameLevel=70&id=" + item.getId_old()+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
                                     }
                                     DCUniMPSDK.getInstance().startApp(getActivity(),"__UNI__APPID",path);
                                     uniSdkLogin();
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                                         object.put("userId", mRLoginResult.getUser_id());
                                         object.put("token", mRLoginResult.getToken());
                                         DCUniMPSDK.getInstance().sendUniMPEvent("login", object);
-                                        path = "pages/tools/peizhuang-moni-80/peizhuang-detail?gameLevel=80&id=" + id+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
+                                        path = "pages/tools/peizhuang-moni-80/peizhuang-detail?gameLevel=80&id=" + item.getId_old()+ "&userId=" + mRLoginResult.getUser_id()+"&token="+mRLoginResult.getToken();
                                     }
                                     System.out.println("走了小程序");
                                     DCUniMPSDK.getInstance().startApp(getActivity(),"__UNI__APPID",path);
@@ -1387,7 +1387,9 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
             //网络恢复后按断网时的请求类型重新请求数据
-            switch(noNetworkRequestId){
+            int requestId = noNetworkRequestId;
+            noNetworkRequestId = 0; // sent once: every receiver and every later change would send it again, doubling the list
+            switch(requestId){
                 case 1:
                     loading.show();
                     mController.sendAsyncMessage(8,1,typeId);
