@@ -61,10 +61,6 @@ public class AccountTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }

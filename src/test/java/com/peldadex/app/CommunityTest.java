@@ -25,8 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.peldadex.app.activity.CircleCommentReplyActivity;
@@ -49,17 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Base64;
 
 /** The community: circle tab and list (J9, J32), post details (J33, J35), replies (J34), publishing (J36). */
 public class CommunityTest extends AppTest {
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGOwT5sIRww4OQAXug6JT6h4sAAAAABJRU5ErkJggg==");
 
     private <T extends Activity> T open(Class<T> cls, String postId) {
         T a = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("circle_id", postId)).setup().get();
@@ -78,10 +69,6 @@ public class CommunityTest extends AppTest {
         CircleAdapter adapter = (CircleAdapter) rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) if (adapter.getItem(i).getId().equals(postId)) return i;
         return -1;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private Intent nextStarted() {
@@ -285,13 +272,7 @@ public class CommunityTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps in its first 600 ms
         item(a.findViewById(R.id.select_photo_rc), 0).performClick();
-        File photo = new File(app.getCacheDir(), "raid.png");
-        Files.write(photo.toPath(), PNG);
-        LocalMedia picked = new LocalMedia();
-        picked.setRealPath(photo.getPath());
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result); // the picker's answer
+        answerPicker();
         ((EditText) a.findViewById(R.id.content_et)).setText("Who is up for Onyxia?");
         click(a, R.id.publish_tv);
         await(() -> ShadowDialog.getLatestDialog().isShowing() && "发布成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));

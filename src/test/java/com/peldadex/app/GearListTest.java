@@ -44,22 +44,6 @@ public class GearListTest extends AppTest {
         return follow(cls);
     }
 
-    protected static int count(Activity a) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.data_rv)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    protected static View row(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.data_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Picks a row of the list popup shown over the activity. */
     protected static void pick(Activity a, int position) {
         ListView lv = find((ViewGroup) a.getWindow().getDecorView(), ListView.class);
@@ -112,34 +96,34 @@ public class GearListTest extends AppTest {
     @Test
     public void classicListFiltersByJobSpellCategoryAndSortAndOpensASetInTheMiniProgram() {
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
-        await(() -> count(list) == 2);
-        View newest = row(list, 0);
+        await(() -> count(list, R.id.data_rv) == 2);
+        View newest = row(list, R.id.data_rv, 0);
         assertEquals("Brom", text(newest, R.id.gear_list_game_name_tv));
         assertEquals("恢复", text(newest, R.id.gear_list_spell_tv));
         assertEquals("职业：德鲁伊", text(newest, R.id.gear_list_job_tv));
         assertEquals("服务器：Ironforge", text(newest, R.id.gear_list_server_tv));
         click(list, R.id.gear_sort_2_ll); // most liked first
         await(() -> "1".equals(server.last("gear/lists.html").req.get("sort")));
-        await(() -> text(row(list, 0), R.id.gear_list_game_name_tv).equals("Aria"));
+        await(() -> text(row(list, R.id.data_rv, 0), R.id.gear_list_game_name_tv).equals("Aria"));
 
         click(list, R.id.change_job_ll);
         pick(list, 2); // 德鲁伊: four spells
-        await(() -> count(list) == 1);
+        await(() -> count(list, R.id.data_rv) == 1);
         assertEquals("德鲁伊", ((TextView) list.findViewById(R.id.job_tv)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.gear_job_type_4_ll).getVisibility());
         assertEquals("恢复", ((TextView) list.findViewById(R.id.gear_job_type_4_tv)).getText().toString());
         click(list, R.id.gear_job_type_1_ll); // 平衡
-        await(() -> count(list) == 0);
+        await(() -> count(list, R.id.data_rv) == 0);
         click(list, R.id.gear_job_type_4_ll);
-        await(() -> count(list) == 1);
+        await(() -> count(list, R.id.data_rv) == 1);
         click(list, R.id.gear_category_1_tv); // PVE
-        await(() -> count(list) == 0);
+        await(() -> count(list, R.id.data_rv) == 0);
         click(list, R.id.gear_category_2_tv); // PVP
-        await(() -> count(list) == 1);
+        await(() -> count(list, R.id.data_rv) == 1);
         ApiServer.Req asked = server.last("gear/lists.html").req;
         assertEquals("5 4 2 1", asked.get("job") + " " + asked.get("type") + " " + asked.get("category") + " " + asked.get("sort"));
 
-        row(list, 0).performClick();
+        row(list, R.id.data_rv, 0).performClick();
         assertArrayEquals(new String[]{"__UNI__APPID", "pages/tools/peizhuang-moni-60/peizhuang-detail?gameLevel=60&id=2"}, lastOpened());
     }
 
@@ -148,9 +132,9 @@ public class GearListTest extends AppTest {
     public void tbcListShowsItsSetsAndOpensOneInTheMiniProgram() {
         login("2");
         GearTbcListActivity list = fromHub(R.id.tool_tbc_gear_list_ll, GearTbcListActivity.class);
-        await(() -> count(list) == 1);
-        assertEquals("冰霜", text(row(list, 0), R.id.gear_list_spell_tv));
-        row(list, 0).performClick();
+        await(() -> count(list, R.id.data_rv) == 1);
+        assertEquals("冰霜", text(row(list, R.id.data_rv, 0), R.id.gear_list_spell_tv));
+        row(list, R.id.data_rv, 0).performClick();
         assertArrayEquals(new String[]{"__UNI__YOUR_APPID", "pages/tools/peizhuang-moni-70/peizhuang-detail?gameLevel=70&id=3&userId=2&token=tok-2-d4e5f6"}, lastOpened());
     }
 
@@ -162,19 +146,19 @@ public class GearListTest extends AppTest {
                     .fluentPut("game_name", "Wlk" + i).fluentPut("zan", String.valueOf(9 - i)));
         }
         GearWlkListActivity list = fromHub(R.id.tool_wlk_gear_list_ll, GearWlkListActivity.class);
-        await(() -> count(list) == 10);
+        await(() -> count(list, R.id.data_rv) == 10);
         click(list, R.id.gear_sort_2_ll);
         await(() -> "1".equals(server.last("gear-wlk/lists.html").req.get("sort")));
-        await(() -> text(row(list, 0), R.id.gear_list_game_name_tv).equals("Wlk0"));
+        await(() -> text(row(list, R.id.data_rv, 0), R.id.gear_list_game_name_tv).equals("Wlk0"));
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout_gear);
         refresh.autoLoadMore();
-        await(() -> count(list) == 11);
+        await(() -> count(list, R.id.data_rv) == 11);
         assertEquals("2 1", server.last("gear-wlk/lists.html").req.get("p") + " " + server.last("gear-wlk/lists.html").req.get("sort"));
-        assertEquals("Wlk9", text(row(list, 10), R.id.gear_list_game_name_tv)); // the least liked
+        assertEquals("Wlk9", text(row(list, R.id.data_rv, 10), R.id.gear_list_game_name_tv)); // the least liked
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoRefresh();
-        await(() -> count(list) == 10);
+        await(() -> count(list, R.id.data_rv) == 10);
         assertEquals("1 1", server.last("gear-wlk/lists.html").req.get("p") + " " + server.last("gear-wlk/lists.html").req.get("sort"));
     }
 
@@ -183,7 +167,7 @@ public class GearListTest extends AppTest {
         server.route("gear/lists.html", r -> ApiServer.reply(500, "服务器繁忙"));
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
         await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(-1, count(list));
+        assertEquals(-1, count(list, R.id.data_rv));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int asked = server.calls.size();

@@ -1,9 +1,6 @@
 package com.peldadex.app;
 
-import static com.peldadex.app.GearListTest.count;
 import static com.peldadex.app.GearListTest.pick;
-import static com.peldadex.app.GearListTest.row;
-import static com.peldadex.app.GearListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,8 +157,8 @@ public class GearPublishTest extends AppTest {
         for (int i = 1; i < 20; i++) params.put("category_" + i, i == 6 || i == 7 ? "0" : String.valueOf(100 + i));
         GearRoleListActivity roles = Robolectric.buildActivity(GearRoleListActivity.class,
                 new Intent(app, GearRoleListActivity.class).putExtra("params", params).putExtra("jumpCategory", "0")).setup().get();
-        await(() -> count(roles) == 1);
-        assertEquals("Aria", text(row(roles, 0), R.id.role_name_tv));
+        await(() -> count(roles, R.id.data_rv) == 1);
+        assertEquals("Aria", text(row(roles, R.id.data_rv, 0), R.id.role_name_tv));
 
         click(roles, R.id.gear_role_create_bt);
         GearRoleCreateActivity create = follow(GearRoleCreateActivity.class);
@@ -180,8 +177,8 @@ public class GearPublishTest extends AppTest {
         await(create::isFinishing);
 
         ((SmartRefreshLayout) roles.findViewById(R.id.refreshLayout_gear_role)).autoRefresh();
-        await(() -> count(roles) == 2);
-        View thrall = row(roles, 1);
+        await(() -> count(roles, R.id.data_rv) == 2);
+        View thrall = row(roles, R.id.data_rv, 1);
         assertEquals("Thrall 兽人 Stormwind", text(thrall, R.id.role_name_tv) + " " + text(thrall, R.id.role_race_tv) + " " + text(thrall, R.id.role_server_tv));
         thrall.performClick();
         GearSaveActivity save = follow(GearSaveActivity.class);
@@ -202,8 +199,8 @@ public class GearPublishTest extends AppTest {
         JSONObject set = server.rows("gear_sets", "game_name", "Thrall").get(0);
         assertEquals("1 1 5 3 2 101", set.get("camp") + " " + set.get("user_id") + " " + set.get("race") + " " + set.get("type") + " " + set.get("category") + " " + set.getJSONArray("slots").get(0));
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
-        await(() -> count(list) == 3);
-        View newest = row(list, 0);
+        await(() -> count(list, R.id.data_rv) == 3);
+        View newest = row(list, R.id.data_rv, 0);
         assertEquals("Thrall 防护 PVP", text(newest, R.id.gear_list_game_name_tv) + " " + text(newest, R.id.gear_list_spell_tv) + " " + text(newest, R.id.gear_list_category_tv));
         assertEquals("装备得分：1012", text(newest, R.id.gear_list_score_tv));
     }
@@ -212,8 +209,8 @@ public class GearPublishTest extends AppTest {
     @Test
     public void detailsShowTheSlotsAndTheStatsAddedUp() {
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
-        await(() -> count(list) == 2);
-        row(list, 0).performLongClick();
+        await(() -> count(list, R.id.data_rv) == 2);
+        row(list, R.id.data_rv, 0).performLongClick();
         GearDetailActivity detail = follow(GearDetailActivity.class);
         await(() -> shown(detail, R.id.gear_attr_hp_tv).equals("1380")); // druid 1300 + tauren 80
         // druid, tauren, 勇气头盔 and 勇气肩铠
@@ -222,8 +219,8 @@ public class GearPublishTest extends AppTest {
         assertEquals("职业：德鲁伊", shown(detail, R.id.gear_job_tv));
 
         GearTbcListActivity tbc = fromHub(R.id.tool_tbc_gear_list_ll, GearTbcListActivity.class);
-        await(() -> count(tbc) == 1);
-        row(tbc, 0).performLongClick();
+        await(() -> count(tbc, R.id.data_rv) == 1);
+        row(tbc, R.id.data_rv, 0).performLongClick();
         GearTbcDetailActivity tbcDetail = follow(GearTbcDetailActivity.class);
         await(() -> shown(tbcDetail, R.id.gear_attr_intellect_tv).equals("130"));
         // mage, human and 勇气头盔

@@ -28,8 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.king.app.updater.service.DownloadService;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.peldadex.app.activity.ArticleDetailActivity;
 import com.peldadex.app.activity.BisMoreActivity;
 import com.peldadex.app.activity.CirclePostActivity;
@@ -52,20 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 public class HomeTabTest extends AppTest {
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGOwT5sIRww4OQAXug6JT6h4sAAAAABJRU5ErkJggg==");
 
     private static ArticleListAdapter feed(HomeActivity home) {
         return (ArticleListAdapter) ((RecyclerView) home.findViewById(R.id.home_news_list_rv)).getAdapter();
@@ -114,10 +106,6 @@ public class HomeTabTest extends AppTest {
         HomeActivity home = startHome();
         await(() -> !titles(home).isEmpty()); // the list is asked for once the web links came
         return home;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -307,13 +295,7 @@ public class HomeTabTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker takes no tap within 600 ms of the last (0)
         click(post, R.id.post_img_iv);
-        File photo = new File(app.getCacheDir(), "raid.png");
-        Files.write(photo.toPath(), PNG);
-        LocalMedia picked = new LocalMedia();
-        picked.setRealPath(photo.getPath());
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(picked);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result); // the picker's answer
+        answerPicker();
         ImageView image = post.findViewById(R.id.post_img_iv);
         Drawable icon = image.getDrawable();
         await(() -> image.getDrawable() != icon); // the uploaded picture takes the icon's place
