@@ -235,6 +235,9 @@ public class TalentTest extends AppTest {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.find("talents", "12").getString("zan"));
 
+        row(detail, R.id.comment_rv, 1).findViewById(R.id.zan_middle_ll).performClick();
+        await(() -> "1".equals(server.find("comments", "601").getString("zan")));
+
         click(detail, R.id.share_ll);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

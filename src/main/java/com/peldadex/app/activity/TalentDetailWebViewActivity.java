@@ -34,6 +34,7 @@ import com.peldadex.app.bean.RLoginResult;
 import com.peldadex.app.bean.RNewsCommentResult;
 import com.peldadex.app.bean.RPublishCommentResult;
 import com.peldadex.app.bean.RResult;
+import com.peldadex.app.controller.NewsDetailController;
 import com.peldadex.app.controller.TalentController;
 import com.peldadex.app.receiver.MyActivityNetStateBroadcastReceiver;
 import com.peldadex.app.ui.NewsCommentAdapter;
@@ -321,6 +322,14 @@ public class TalentDetailWebViewActivity extends BaseActivity {
                 showBroadView();
             }
         });
+    }
+
+    /**
+     * Likes a comment of this page (the comment list's like calls it); the talent controller has
+     * no such request, so it goes to the news controller, which answers nothing.
+     */
+    public void topCommentOrReply(String commentId, boolean isTop) {
+        new NewsDetailController(this).sendAsyncMessage(123, commentId, isTop);
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldadex.app.R;
 import com.peldadex.app.activity.ArticleDetailActivity;
 import com.peldadex.app.activity.NewsDetailActivity;
+import com.peldadex.app.activity.TalentDetailWebViewActivity;
 import com.peldadex.app.bean.RNewsCommentResult;
 import com.peldadex.app.custom.MyGlideImagerLoader;
 
@@ -133,13 +134,14 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
                 // A like adds one to the number currently shown, so zanTv must hold a plain
                 // integer or parseInt throws NumberFormatException. The new count lives only in
                 // the view, and mDatas keeps the old value. mContext must be an
-                // ArticleDetailActivity or a NewsDetailActivity for the cast.
+                // ArticleDetailActivity, a NewsDetailActivity or a TalentDetailWebViewActivity for the cast.
                 myViewHolder.zanMiddleLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int zanCount = Integer.parseInt(((MyViewHolder)viewHolder).zanTv.getText().toString().trim()) + 1;
                         ((MyViewHolder)viewHolder).zanTv.setText(zanCount + "");
                         if (mContext instanceof NewsDetailActivity) ((NewsDetailActivity) mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
+                        else if (mContext instanceof TalentDetailWebViewActivity) ((TalentDetailWebViewActivity) mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
                         else ((ArticleDetailActivity)mContext).topCommentOrReply(mDatas.get(finalPosition).getId(), true);
                     }
                 });
