@@ -47,6 +47,7 @@ import com.peldadex.app.ui.AdAdapter;
 import com.peldadex.app.ui.ArticleRecommendAdapter;
 import com.peldadex.app.ui.NewsCommentAdapter;
 import com.peldadex.app.ui.NewsDetailAdapter;
+import com.peldadex.app.utils.NetworkUtil;
 import com.peldadex.app.utils.ShareBoard;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -481,7 +482,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
             // Stored in a field so getVideoUrl can return the same address that was loaded.
-            videoUrl = System.getProperty("peldadex.api.base", "https://api.app.example") + "/v218/news/detail-html.html?url=" + result.getVideo_html();
+            videoUrl = System.getProperty(NetworkUtil.API_BASE, "https://api.app.example") + "/v218/news/detail-html.html?url=" + result.getVideo_html();
             webview.loadUrl(videoUrl);
 
             TextView playFullTv = (TextView)findViewById(R.id.play_full_tv);

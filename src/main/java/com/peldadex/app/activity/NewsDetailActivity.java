@@ -39,6 +39,7 @@ import com.peldadex.app.custom.VideoPopup;
 import com.peldadex.app.ui.NewsCommentAdapter;
 import com.peldadex.app.ui.NewsDetailAdapter;
 import com.peldadex.app.ui.NewsRecommendAdapter;
+import com.peldadex.app.utils.NetworkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -249,7 +250,7 @@ public class NewsDetailActivity extends BaseActivity
         wb.getSettings().setUseWideViewPort(true);
         wb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //加载需要显示的网页
-        wb.loadUrl(System.getProperty("peldadex.api.base", "http://192.168.0.103") + "/v1/news/detail-html.html?id=103");
+        wb.loadUrl(System.getProperty(NetworkUtil.API_BASE, "http://192.168.0.103") + "/v1/news/detail-html.html?id=103");
         TextView playTv = findViewById(R.id.play_tv);
         playTv.setOnClickListener(new View.OnClickListener()
         {
