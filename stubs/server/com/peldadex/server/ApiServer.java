@@ -6,6 +6,7 @@ package com.peldadex.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -260,7 +261,8 @@ public class ApiServer {
         if (answer instanceof JSONObject && ((JSONObject) answer).get("code") instanceof Integer) {
             code = ((JSONObject) answer).getIntValue("code");
         }
-        String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+        // plain JSON, as a real server writes it: a row shared by several parents is written in full each time, not as {"$ref": ...}
+        String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect);
         calls.add(new Call(r, code, text));
         byte[] out = answer instanceof byte[] ? (byte[]) answer : text.getBytes(StandardCharsets.UTF_8); // byte[]: a stored file
         ex.getResponseHeaders().set("Content-Type",

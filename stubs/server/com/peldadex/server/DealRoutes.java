@@ -35,10 +35,11 @@ class DealRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-deal.json");
-        // J26: games, then the sale categories, the regions and servers of the game
-        s.route("sell/sell-first-category2.html", r -> ok(new JSONObject(true).fluentPut("state", s.rows("games").stream().map(g -> node(g, "1")
+        // J26: the games with servers, then the sale categories, the regions of the game and the servers of each (a server outside a region its own)
+        s.route("sell/sell-first-category2.html", r -> ok(new JSONObject(true).fluentPut("state", s.rows("games").stream()
+                .filter(g -> !s.rows("servers", "game_id", g.get("id")).isEmpty()).map(g -> node(g, "1")
                 .fluentPut("category", categories(s)).fluentPut("sub", s.rows("servers", "game_id", g.get("id")).stream().map(a -> node(a, "3")
-                        .fluentPut("sub", a.getJSONArray("sub").stream().map(v -> node((JSONObject) v, "4")).toArray())).toArray())).toArray())
+                        .fluentPut("sub", MarketRoutes.leaves(new JSONArray(List.of(a)), new ArrayList<>()).stream().map(v -> node(v, "4")).toArray())).toArray())).toArray())
                 .fluentPut("category", categories(s))));
         // J27, J28: the form's choices (the account form's by the game of the server), then the goods, under review
         s.route("sell/sell-send-condition.html", (r, u) -> {

@@ -20,7 +20,8 @@ import java.util.stream.Collectors;
  * Routes of the market (J8, J18-J21, J24-J25). Goods ("goods", shared) carry game_id, server_id, category_id, camp_id,
  * job_id, account_level_id, price, add_user_id (seller), sale_status (0 on sale, 1 in trade, 2 sold, 3 taken down,
  * 4 under review), hit (detail views) and collected_by (the ids of the users who collect them). Server tree: level 1 a
- * game, its sub the "servers" rows of that game. Own kinds: market_notices, shop_banners, goods_jobs, goods_levels,
+ * game, its sub the "servers" rows of that game: a region (has_sub "1") holds groups whose sub holds the servers, and a
+ * row with has_sub "0" is a server outside any region. Own kinds: market_notices, shop_banners, goods_jobs, goods_levels,
  * goods_prices {min, max}, leave_msgs, leave_msg_replies.
  */
 class MarketRoutes {
@@ -113,12 +114,13 @@ class MarketRoutes {
         return out;
     }
 
-    static void leaves(JSONArray tree, List<JSONObject> out) {
+    static List<JSONObject> leaves(JSONArray tree, List<JSONObject> out) {
         for (int i = 0; i < tree.size(); i++) {
             JSONObject n = tree.getJSONObject(i);
             if ("1".equals(n.getString("has_sub"))) leaves(n.getJSONArray("sub"), out);
             else out.add(n);
         }
+        return out;
     }
 
     /** {id, name} rows after a first "全部" (id 0), as the drop-downs expect. */

@@ -314,6 +314,29 @@ public class DealTest extends AppTest {
     }
 
     @Test
+    public void everyBranchOfTheSellPickerEndsInServersThatCanBePicked() {
+        login("2");
+        SellFirstActivity sell = Robolectric.buildActivity(SellFirstActivity.class).setup().get();
+        RecyclerView rv = sell.findViewById(R.id.sell_first_rc);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        for (int game = 0; game < rv.getAdapter().getItemCount(); game++) {
+            rows(rv).get(game).performClick();
+            rows(rv).get(0).performClick(); // a category: the regions are the game's under each
+            assertTrue(rv.getAdapter().getItemCount() > 0);
+            for (int region = 0; region < rv.getAdapter().getItemCount(); region++) {
+                rows(rv).get(region).performClick();
+                for (View server : rows(rv)) {
+                    server.performClick();
+                    assertTrue(startedIntent().getIntExtra("category_four_id", 0) > 0);
+                }
+                sell.onBackPressed();
+            }
+            sell.onBackPressed();
+            sell.onBackPressed();
+        }
+    }
+
+    @Test
     public void anIncompleteProfileIsSentToTheProfileScreen() {
         login("1");
         Robolectric.buildActivity(SellFirstActivity.class).setup();

@@ -127,6 +127,20 @@ public class GearListTest extends AppTest {
         assertArrayEquals(new String[]{"__UNI__APPID", "pages/tools/peizhuang-moni-60/peizhuang-detail?gameLevel=60&id=2"}, lastOpened());
     }
 
+    @Test
+    public void allClassesAfterAClassListsEveryClassAgain() {
+        GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
+        await(() -> count(list, R.id.data_rv) == 2);
+        click(list, R.id.change_job_ll);
+        pick(list, 2); // 德鲁伊
+        await(() -> count(list, R.id.data_rv) == 1);
+        click(list, R.id.gear_job_type_4_ll);
+        click(list, R.id.change_job_ll);
+        pick(list, 0); // 全部职业
+        await(() -> count(list, R.id.data_rv) == 2);
+        assertEquals("0 0", server.last("gear/lists.html").req.get("job") + " " + server.last("gear/lists.html").req.get("type"));
+    }
+
     // J47 TBC
     @Test
     public void tbcListShowsItsSetsAndOpensOneInTheMiniProgram() {

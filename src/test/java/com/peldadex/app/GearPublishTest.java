@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +117,7 @@ public class GearPublishTest extends AppTest {
         login("1");
         fillForm(fromHub(R.id.tool_class_gear_publish_ll, ActivityGearCondition.class));
         ActivityGear gear = follow(ActivityGear.class);
-        assertEquals("服务器：Stormwind", shown(gear, R.id.gear_server_tv));
+        assertEquals("服务器：Silverpine", shown(gear, R.id.gear_server_tv)); // in a group of Region One
         assertEquals("专精：狂怒", shown(gear, R.id.gear_type_tv));
         // the base stats: warrior (job 1) plus night elf (race 3), as the screen asks for them
         await(() -> shown(gear, R.id.gear_attr_hp_tv).equals("1500"));
@@ -179,7 +181,7 @@ public class GearPublishTest extends AppTest {
         ((SmartRefreshLayout) roles.findViewById(R.id.refreshLayout_gear_role)).autoRefresh();
         await(() -> count(roles, R.id.data_rv) == 2);
         View thrall = row(roles, R.id.data_rv, 1);
-        assertEquals("Thrall 兽人 Stormwind", text(thrall, R.id.role_name_tv) + " " + text(thrall, R.id.role_race_tv) + " " + text(thrall, R.id.role_server_tv));
+        assertEquals("Thrall 兽人 Silverpine", text(thrall, R.id.role_name_tv) + " " + text(thrall, R.id.role_race_tv) + " " + text(thrall, R.id.role_server_tv));
         thrall.performClick();
         GearSaveActivity save = follow(GearSaveActivity.class);
         await(() -> save.findViewById(R.id.select_category_ll).hasOnClickListeners());
@@ -232,6 +234,17 @@ public class GearPublishTest extends AppTest {
                 new Intent(app, GearTbcDetailActivity.class).putExtra("detail_id", "2")).setup().get();
         await(missing::isFinishing);
         assertEquals("亲，您访问的数据不存在或已删除！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClassSharingRacesWithAnotherListsThemInThePublishForm() {
+        ActivityGearCondition form = Robolectric.buildActivity(ActivityGearCondition.class).setup().get();
+        await(() -> form.findViewById(R.id.select_job_ll).hasOnClickListeners());
+        click(form, R.id.select_job_ll);
+        pick(form, 2); // 法师: 人类 and 矮人, as 战士 has them too
+        click(form, R.id.select_race_ll);
+        Adapter races = GearListTest.find(decor(form), ListView.class).getAdapter();
+        assertEquals("2 人类 矮人", races.getCount() + " " + races.getItem(0) + " " + races.getItem(1));
     }
 
     @Test

@@ -137,6 +137,28 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void backOnASubTabShowsItsFirstPageAndLoadsOnWithoutRepeats() {
+        for (int i = 0; i < 12; i++) {
+            server.add("articles", new JSONObject().fluentPut("type", "2").fluentPut("category", "1").fluentPut("domain", "1").fluentPut("title", "Guide " + i)
+                    .fluentPut("user_name", "Brom").fluentPut("create_time", "2024-06-02 10:" + (10 + i)).fluentPut("hit", "1").fluentPut("comment_count", "0"));
+        }
+        HomeActivity home = startHomeWithFeed();
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout_news);
+        click(home, R.id.middle_tab_strategy_tv);
+        await(() -> titles(home).equals(firstPage(serverTitles("2"))));
+        refresh.autoLoadMore();
+        await(() -> titles(home).equals(serverTitles("2")));
+        click(home, R.id.middle_tab_video_tv);
+        await(() -> titles(home).equals(firstPage(serverTitles("4"))));
+        click(home, R.id.middle_tab_strategy_tv);
+        assertEquals(firstPage(serverTitles("2")), titles(home));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the load ends
+        refresh.autoLoadMore();
+        await(() -> titles(home).size() > ApiServer.PAGE_SIZE);
+        assertEquals(serverTitles("2"), titles(home));
+    }
+
+    @Test
     public void offlineStartShowsTheBannerAndLoadsWhenTheNetworkReturns() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -226,6 +248,7 @@ public class HomeTabTest extends AppTest {
         HomeActivity home = startHomeWithFeed();
         assertOpens(TalentMoreActivity.class, home, R.id.home_talent_ll);
         assertOpens(GearMoreActivity.class, home, R.id.home_gear_ll);
+        assertOpens(GearMoreActivity.class, home, R.id.home_gear_tv);
         assertOpens(DatabaseItemMoreActivity.class, home, R.id.home_db_ll);
         assertOpens(BisMoreActivity.class, home, R.id.home_dkp_ll);
         assertOpens(ToolActivity.class, home, R.id.more_tool_ll);

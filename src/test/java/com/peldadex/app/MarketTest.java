@@ -166,6 +166,8 @@ public class MarketTest extends AppTest {
         Intent byServer = started(GoodsScreenListActivity.class);
         assertEquals("13", byServer.getStringExtra("server_id"));
         assertEquals("1", byServer.getStringExtra("game_id"));
+        server(home.findViewById(R.id.trade_server_ll), "Silverpine").performClick(); // in a group of Region One
+        assertEquals("11", started(GoodsScreenListActivity.class).getStringExtra("server_id"));
         item(rv, 0).findViewById(R.id.goods_category_two_tv).performClick();
         Intent byCategory = started(GoodsScreenListActivity.class);
         assertEquals(2, byCategory.getIntExtra("category_id", -1));
@@ -175,6 +177,23 @@ public class MarketTest extends AppTest {
         await(() -> ids(goods, 0).contains("102") && choices(list.findViewById(R.id.drop_down_category), 1).getCount() > 1);
         assertEquals("游戏金币", text(list, R.id.tool_bar_title_tv));
         assertFalse(ids(goods, 0).contains("101"));
+    }
+
+    @Test
+    public void tradeTabOpenedOfflineLoadsOnceWithTheServersWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity home = startHome();
+        click(home, R.id.home_trade_ll);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RecyclerView rv = home.findViewById(R.id.trade_goods_list_rv);
+        await(() -> ids(rv, 1).contains("101") && server(home.findViewById(R.id.trade_server_ll), "Silverpine") != null);
+        Thread.sleep(500); // any further page would be on its way by now
+        idle();
+        assertEquals(ids(rv, 1).stream().distinct().count(), ids(rv, 1).size());
+        assertEquals(1, server.calls.stream().filter(c -> c.req.route.equals("goods/hot-list.html")).count());
     }
 
     @Test

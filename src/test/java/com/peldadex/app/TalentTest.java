@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,8 @@ import com.peldadex.app.activity.TalentWebViewActivity;
 import com.peldadex.app.activity.TalentWebViewShareActivity;
 import com.peldadex.app.activity.ToolActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -280,5 +283,10 @@ public class TalentTest extends AppTest {
         TalentWebViewShareActivity shared = follow(TalentWebViewShareActivity.class);
         assertEquals("时光徽章", ((TextView) shared.findViewById(R.id.tool_bar_title_tv)).getText().toString());
         assertEquals("http://baike.gamehub.example/wowtoken/classic.html", shadowOf((WebView) shared.findViewById(R.id.ad_wv)).getLastLoadedUrl());
+        click(shared, R.id.talent_share_iv); // the share sheet's QQ item hands on the page
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container)).getChildAt(2).performClick();
+        Bundle qq = (Bundle) Tencent.shares.get(Tencent.shares.size() - 1)[1];
+        assertEquals("http://baike.gamehub.example/wowtoken/classic.html", qq.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        assertEquals("时光徽章", qq.getString(QQShare.SHARE_TO_QQ_SUMMARY));
     }
 }

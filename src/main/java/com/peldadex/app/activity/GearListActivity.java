@@ -275,6 +275,8 @@ public class GearListActivity extends BaseActivity {
                                         if (position > 0) {
                                             jobRealId = jobConditionArray.get(position - 1).getId();
                                             listJob = jobRealId;
+                                        } else {
+                                            listJob = listType = "0"; // 全部职业: every job and spell again
                                         }
                                         selectJobTv.setText(list.get(position));
                                         afterChangeJob(position);

@@ -246,6 +246,8 @@ public class GearTbcListActivity extends BaseActivity {
                                     // server id, while jobId keeps the list position for
                                     // preselection.
                                     listJob = jobRealId = jobConditionArray.get(position-1).getId();
+                                } else {
+                                    listJob = listType = "0"; // 全部职业: every job and spell again
                                 }
                                 selectJobTv.setText((CharSequence) list1.get(position));
                                 afterChangeJob (position);

@@ -260,6 +260,8 @@ public class GearWlkListActivity extends BaseActivity {
                                         if (position > 0) {
                                             jobRealId = jobConditionArray.get(position-1).getId();
                                             listJob = jobRealId;
+                                        } else {
+                                            listJob = listType = "0"; // 全部职业: every job and spell again
                                         }
                                         selectJobTv.setText(list1.get(position));
                                         afterChangeJob(position); // 切换职业后要手动刷新一次天赋分支

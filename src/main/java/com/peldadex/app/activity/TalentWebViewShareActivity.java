@@ -140,7 +140,7 @@ public class TalentWebViewShareActivity extends BaseActivity {
     }
 
     private void showBroadView() {
-
+        initShareView("NFU玩家社区", shareTitle, webUrl);
     }
 
     @Override

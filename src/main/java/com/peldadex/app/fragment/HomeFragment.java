@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
             }else if(currentTabcard == 4){
                 tabPluginData = data;
             }
-            mAdapter.setData(data);
+            mAdapter.setData(new ArrayList<>(data)); // a copy: later pages go into the adapter's list, the sub-tab keeps its first page
             mRecyclerView.setAdapter(mAdapter);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             mAdapter.setOnItemClickListener(new ArticleListAdapter.OnItemClickListener() {
@@ -1177,6 +1177,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                     startActivity(intentHomeTalentMore);
                     return;
                 case R.id.home_gear_ll:
+                case R.id.home_gear_tv:
                     Intent intentHomeGearMore = new Intent(getActivity(), GearMoreActivity.class);
                     startActivity(intentHomeGearMore);
                     return;

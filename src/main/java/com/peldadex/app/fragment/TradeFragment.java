@@ -750,17 +750,20 @@ public class TradeFragment extends BaseFragment {
         if (netMobile == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
-            if (noNetworkRequestId == 1) {
+            int requestId = noNetworkRequestId;
+            noNetworkRequestId = 0; // sent once: every receiver and every later change would send it again, doubling the list
+            if (requestId == 1) {
                 loading.show();
                 mController.sendAsyncMessage(85, listPage, "0");
                 mController.sendAsyncMessage(243);
                 mController.sendAsyncMessage(245);
+                mController.sendAsyncMessage(169, 0);
                 refreshTrade();
-            } else if (noNetworkRequestId == 2) {
+            } else if (requestId == 2) {
                 loading.show();
                 mController.sendAsyncMessage(85, 1, "0");
                 listPage = 1;
-            } else if (noNetworkRequestId == 3) {
+            } else if (requestId == 3) {
                 loading.show();
                 mController.sendAsyncMessage(85, listPage, "0");
             }
