@@ -135,6 +135,7 @@ public class GearListTest extends AppTest {
         pick(list, 2); // 德鲁伊
         await(() -> count(list, R.id.data_rv) == 1);
         click(list, R.id.gear_job_type_4_ll);
+        await(() -> "4".equals(server.last("gear/lists.html").req.get("type")));
         click(list, R.id.change_job_ll);
         pick(list, 0); // 全部职业
         await(() -> count(list, R.id.data_rv) == 2);

@@ -138,9 +138,9 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void backOnASubTabShowsItsFirstPageAndLoadsOnWithoutRepeats() {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 12; i++) { // older than the seed's, so that 推荐's first page is not 攻略's
             server.add("articles", new JSONObject().fluentPut("type", "2").fluentPut("category", "1").fluentPut("domain", "1").fluentPut("title", "Guide " + i)
-                    .fluentPut("user_name", "Brom").fluentPut("create_time", "2024-06-02 10:" + (10 + i)).fluentPut("hit", "1").fluentPut("comment_count", "0"));
+                    .fluentPut("user_name", "Brom").fluentPut("create_time", "2024-04-02 10:" + (10 + i)).fluentPut("hit", "1").fluentPut("comment_count", "0"));
         }
         HomeActivity home = startHomeWithFeed();
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout_news);
