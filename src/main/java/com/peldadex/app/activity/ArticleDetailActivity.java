@@ -955,6 +955,9 @@ public class ArticleDetailActivity extends BaseActivity {
     private void showBroadView() {
         // Needs articleDetailResult, which is only set once the detail reply (code 11) has
         // arrived.
+        if (articleDetailResult == null) {
+            return;
+        }
         initShareView("\u73a9\u5bb6\u793e\u533a", articleDetailResult.getShare_title(), articleDetailResult.getShare_url());
     }
 
@@ -981,12 +984,14 @@ public class ArticleDetailActivity extends BaseActivity {
                 mController.sendAsyncMessage(10, detailId, category, domain);
                 mController.sendAsyncMessage(157, 0);
                 mController.sendAsyncMessage(107, detailId, listPage, category, domain);
+                mController.sendAsyncMessage(255);  //广告
                 refresh();
             } else if (noNetworkRequestId == 2) {//评论
                 mController.sendAsyncMessage(107, detailId, listPage, category, domain);
             } else if (noNetworkRequestId == 3) {
                 mController.sendAsyncMessage(8, listPage);
             }
+            noNetworkRequestId = 0;
         }
     }
 }
