@@ -119,10 +119,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
 
     @Override
     public void onNetChange(int state) {
-        // Only state 1 is acted on; other states leave the flag as it was, so only getNetworkState
-        // ever sets it false.
+        // State 1 sets the flag directly; any other state re-reads the connectivity through
+        // getNetworkState.
         if (state==1){
             networkConnected = true;
+        } else {
+            getNetworkState();
         }
     }
 
@@ -155,6 +157,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
         NfuApplication.botNumber = 0;
         ShortcutBadger.removeCount(getApplicationContext());
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (miniEventCallBack != null && sMiniEventCallBack == miniEventCallBack) {
+            DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null);
+            sMiniEventCallBack = null;
+        }
+        miniEventCallBack = null;
+        super.onDestroy();
     }
 
     /**
@@ -349,9 +361,12 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
         }
     }
 
+    private static DCUniMPSDK.IOnUniMPEventCallBack sMiniEventCallBack;
+    private DCUniMPSDK.IOnUniMPEventCallBack miniEventCallBack;
+
     //小程序登录
     protected void miniLogin(Activity mContext){
-        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new DCUniMPSDK.IOnUniMPEventCallBack() {
+        DCUniMPSDK.IOnUniMPEventCallBack callBack = new DCUniMPSDK.IOnUniMPEventCallBack() {
             @Override
             public void onUniMPEventReceive(String type, Object data, DCUniMPJSCallback mUniJSCallback) {
                 System.out.println("收到小程序事件-" + type);
@@ -386,7 +401,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
                     mUniJSCallback.invoke(new JSONObject());
                 }
             }
-        });
+        };
+        miniEventCallBack = callBack;
+        sMiniEventCallBack = callBack;
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(callBack);
     }
     private String buildTransaction(final String type) {
         // Appends the current millis to make the id distinct, e.g. "webpage" at 12345 gives
