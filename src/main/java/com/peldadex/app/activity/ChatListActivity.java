@@ -356,8 +356,8 @@ public class ChatListActivity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
 
             // Scrolling to the bottom and the read-time request (28) only happen when the first
-            // page has more than one item.
-            if(result.size()>1){
+            // page has at least one item.
+            if(result.size()>0){
                 mRecyclerView.scrollToPosition(result.size() - 1);
 
                 //修改为已读 时间
