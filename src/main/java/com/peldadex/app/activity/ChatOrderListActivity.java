@@ -284,7 +284,7 @@ public class ChatOrderListActivity extends BaseActivity {
                 cursor.close();
 
                 int order=-1;
-                for(int i=0;i<mDatas.size();i++){
+                for(int i=0;mDatas!=null&&i<mDatas.size();i++){
                     if(mDatas.get(i).getId().equals(orderId)){
                         mDatas.get(i).setLast_msg(msg);
                         mDatas.get(i).setChat_time(addTime);
@@ -312,6 +312,9 @@ public class ChatOrderListActivity extends BaseActivity {
                 }
 
             }else{
+                if(cursor!=null){
+                    cursor.close();
+                }
                 return ;
             }
 
