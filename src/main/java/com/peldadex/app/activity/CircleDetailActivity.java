@@ -769,6 +769,9 @@ public class CircleDetailActivity extends BaseActivity {
      * Depends on detailResult, which handleDetail sets only after a successful detail response.
      */
     private void showBroadView() {
+        if (detailResult == null) {
+            return;
+        }
         initShareView("示例玩家社区", detailResult.getShare_title(), detailResult.getShare_url());
     }
 }
