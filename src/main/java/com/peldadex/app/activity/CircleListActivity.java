@@ -253,6 +253,7 @@ public class CircleListActivity extends BaseActivity {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
             if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
                 refreshCircle();
                 mController.sendAsyncMessage(133, "" + listPage);
             }
