@@ -6,4 +6,7 @@ import java.util.List;
 public interface OnPermissionCallback {
     /** Called with the permissions that were granted (when any); all is true when every asked one was. */
     void onGranted(List<String> permissions, boolean all);
+
+    /** Called with the permissions that were refused (when any). */
+    default void onDenied(List<String> permissions, boolean never) {}
 }

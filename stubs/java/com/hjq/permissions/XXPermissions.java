@@ -24,8 +24,8 @@ public final class XXPermissions {
 
     public static XXPermissions with(Context context) { return new XXPermissions(context); }
 
-    public XXPermissions permission(String permission) {
-        if (!permissions.contains(permission)) permissions.add(permission);
+    public XXPermissions permission(String... asked) {
+        for (String permission : asked) if (!permissions.contains(permission)) permissions.add(permission);
         return this;
     }
 
@@ -61,6 +61,7 @@ public final class XXPermissions {
         List<String> ok = new ArrayList<>(asked);
         ok.removeAll(missing(c, asked));
         if (!ok.isEmpty()) callback.onGranted(ok, ok.size() == asked.size());
+        if (ok.size() < asked.size()) callback.onDenied(missing(c, asked), false);
     }
 
     @SuppressWarnings("deprecation")

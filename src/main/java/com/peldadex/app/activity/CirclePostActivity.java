@@ -276,17 +276,6 @@ public class CirclePostActivity extends BaseActivity {
 
     @Override
     protected void initUI() {
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        Api21ItemDivider mDivider = new Api21ItemDivider(Color.TRANSPARENT, 10, 10);
-        mRecyclerView.addItemDecoration(mDivider);
-        mAlbumAdapter = new AlbumAdapter(this, new OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
-        mRecyclerView.setAdapter(mAlbumAdapter);
-
         TextView publishTv = findViewById(R.id.publish_tv);
         publishLl = (LinearLayout) findViewById(R.id.publish_ll);
         publishLl.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +442,19 @@ public class CirclePostActivity extends BaseActivity {
                             call.onCall(permissionList.toArray(new String[0]), true);
 
                         } else {
-                            call.onCall(permissionArray, true);
+                            XXPermissions.with(fragment.getContext())
+                                    .permission(permissionArray)
+                                    .request(new OnPermissionCallback() {
+                                        @Override
+                                        public void onGranted(@NonNull List<String> permissions, boolean all) {
+                                            call.onCall(permissionArray, all);
+                                        }
+
+                                        @Override
+                                        public void onDenied(@NonNull List<String> permissions, boolean never) {
+                                            call.onCall(permissionArray, false);
+                                        }
+                                    });
                         }
                     }
 
