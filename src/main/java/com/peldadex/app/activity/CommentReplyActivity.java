@@ -223,7 +223,11 @@ public class CommentReplyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Expects the count text to be a whole number, as set from comment_zan in initUI.
-                // The count is raised on screen before the request is sent.
+                // The count is raised on screen only when the request can be sent.
+                checkNetworkConnection();
+                if (!networkConnected) {
+                    return;
+                }
                 int count = Integer.parseInt(zanCountTv.getText().toString().trim());
                 count++;
                 zanCountTv.setText("" + count);
@@ -233,6 +237,10 @@ public class CommentReplyActivity extends BaseActivity {
         topbottomLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                checkNetworkConnection();
+                if (!networkConnected) {
+                    return;
+                }
                 int count = Integer.parseInt(zanCountTv.getText().toString().trim());
                 count++;
                 zanCountTv.setText("" + count);
@@ -376,6 +384,7 @@ public class CommentReplyActivity extends BaseActivity {
         }
 
         isShowSoft = false;
+        inputMethodManager.hideSoftInputFromWindow(postEt.getWindowToken(), 0);
         showBoxLl.setVisibility(View.VISIBLE);
         replyEditLl.setVisibility(View.GONE);
         // The new reply item above is built from postEt's text and replyId, so this clearing and
@@ -469,8 +478,7 @@ public class CommentReplyActivity extends BaseActivity {
 
     //top 评论(回复)
     public void topCommentOrReply(String oldCommentId, boolean isComment) {
-        // Sent only when online; otherwise the like count shown has already been raised with no
-        // request made.
+        // Sent only when online.
         checkNetworkConnection();
         if (networkConnected) {
             mController.sendAsyncMessage(123, oldCommentId, isComment);
