@@ -468,6 +468,10 @@ public class ConsultChatListActivity extends BaseActivity {
                     }
                 }
             }
+
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
