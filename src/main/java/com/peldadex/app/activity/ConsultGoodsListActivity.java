@@ -158,7 +158,9 @@ public class ConsultGoodsListActivity extends BaseActivity {
         mPaint.setStrokeWidth(splitHeight);
         mPaint.setColor(getResources().getColor(R.color.colorSplit));
         mPaint.setAntiAlias(true);
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(mPaint).showLastDivider().build());
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+          mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).paint(mPaint).showLastDivider().build());
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         // Kept so the content observer can update and reorder rows. Page 1 replaces it and later
@@ -360,6 +362,9 @@ public class ConsultGoodsListActivity extends BaseActivity {
         }
         System.out.println("change 2 .......");
         super.onChange(selfChange, uri);
+      }
+      if (cursor != null) {
+        cursor.close();
       }
     }
   }
