@@ -139,9 +139,9 @@ public class GoodsScreenListActivity extends BaseActivity{
 
         List<String> jobs2 = new ArrayList<>();
 
-        // Job options come from defaultServer, the first server that isn't "全部". This needs at
-        // least one such server; otherwise defaultServer is still null here.
-        jobsConditionList = JSON.parseArray(defaultServer.getJob(), RIdName.class);
+        // Job options come from defaultServer, the first server that isn't "全部". Without such a
+        // server defaultServer is still null here, and the job list stays empty.
+        jobsConditionList = defaultServer == null ? new ArrayList<RIdName>() : JSON.parseArray(defaultServer.getJob(), RIdName.class);
 
         List<String> prices = new ArrayList<>();
 
