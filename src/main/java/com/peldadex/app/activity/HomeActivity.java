@@ -83,6 +83,9 @@ public class HomeActivity extends BaseActivity implements IBottomBarClickListene
     protected void initUI() {
         ((BottomBar) findViewById(R.id.bottom_bar)).setBottomBarClickListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old.getId() == R.id.home_content) transaction.remove(old);
+        }
         for (Fragment fragment : fragments) {
             transaction.add(R.id.home_content, fragment).hide(fragment);
         }
