@@ -311,6 +311,8 @@ public class LeaveMsgReplyActivity extends BaseActivity {
                 checkNetworkConnection(); // 检查网络是否连接正常
                 if (networkConnected) {
                     mController.sendAsyncMessage(131, "" + detailId ,content, leaveId, toUserId);
+                } else {
+                    loading.dismiss();
                 }
 
 
