@@ -56,7 +56,8 @@ public class ListItemView extends RelativeLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 100;
         setMeasuredDimension(width, height);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
     }
 }
