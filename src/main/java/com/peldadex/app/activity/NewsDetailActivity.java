@@ -250,7 +250,7 @@ public class NewsDetailActivity extends BaseActivity
         wb.getSettings().setUseWideViewPort(true);
         wb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //加载需要显示的网页
-        wb.loadUrl(System.getProperty(NetworkUtil.API_BASE, "http://192.168.0.103") + "/v1/news/detail-html.html?id=103");
+        wb.loadUrl(System.getProperty(NetworkUtil.API_BASE, "http://192.168.0.103") + "/v1/news/detail-html.html?id=" + detailId);
         TextView playTv = findViewById(R.id.play_tv);
         playTv.setOnClickListener(new View.OnClickListener()
         {
