@@ -854,6 +854,9 @@ public class NfuCircleDetailActivity extends BaseActivity {
 
     private void showBroadView() {
         // This needs detailResult, which is only set after a successful detail reply.
+        if (detailResult == null) {
+            return;
+        }
         initShareView("NFU玩家社区", detailResult.getShare_title(), detailResult.getShare_url());
     }
 
