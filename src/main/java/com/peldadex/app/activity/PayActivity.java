@@ -268,8 +268,12 @@ public class PayActivity extends BaseActivity {
 
             try{
                 Boolean ret = NfuApplication.wxPayApi.sendReq(payReq);
+                if(!ret){
+                    tips("调起微信支付失败，请重试");
+                }
             }catch (Exception e){
                 e.printStackTrace();
+                tips("调起微信支付失败，请重试");
             }
 
 
@@ -445,6 +449,9 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Also restores the Alipay amounts that the WeChat row may have replaced.
+                if(goodsDetailResult==null){
+                    return;
+                }
                 payType=1;
 
                 payGoodsThirdMoneyTv.setText(goodsDetailResult.getPay_other());
@@ -463,6 +470,9 @@ public class PayActivity extends BaseActivity {
         wxRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(goodsDetailResult==null){
+                    return;
+                }
                 payType=2;
 
                 // WeChat uses its own amount, fee and ratio fields from the same detail result.
