@@ -61,4 +61,14 @@ public class GT3GeetestUtils {
         if (dialog != null) dialog.dismiss();
         config.listener.onSuccess(lastResult);
     }
+
+    /** The app's server refused the result: the captcha closes, and the next tap starts a new one. */
+    public void showFailedDialog() {
+        if (dialog != null) dialog.dismiss();
+    }
+
+    /** The screen is gone: its captcha dialog goes with it. */
+    public void destory() {
+        if (dialog != null) dialog.dismiss();
+    }
 }

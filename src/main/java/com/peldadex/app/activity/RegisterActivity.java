@@ -283,6 +283,8 @@ public class RegisterActivity extends BaseActivity {
                 // decides whether to move to step 2.
                 if (result3.getCode() == 200 || result3.getCode() == 201) {
                     gt3GeetestUtils.showSuccessDialog();
+                } else {
+                    gt3GeetestUtils.showFailedDialog();
                 }
                 handleRegisterCode(result3);
                 break;
@@ -477,6 +479,7 @@ public class RegisterActivity extends BaseActivity {
         if (netBraodcastReceiver != null) {
             unregisterReceiver(netBraodcastReceiver);
         }
+        gt3GeetestUtils.destory();
         super.onDestroy();
     }
 
