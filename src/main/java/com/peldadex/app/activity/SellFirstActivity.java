@@ -140,7 +140,7 @@ public class SellFirstActivity extends BaseActivity {
     private void handleCategory(RResult result){
         if (result.getCode() != 200) {
             tips("亲，访问失败，请检查网络连接");
-        } else {
+        } else if (categoryOne == 0) { // 已有选择时保留当前列表和选择状态
             RSellFirstCategoryResult masg = JSON.parseObject(result.getData(), RSellFirstCategoryResult.class);
             conditionCategory = JSON.parseArray(masg.getCategory(), RSellFirstCategory.class); // 保存原有的分类结构
             conditionState = JSON.parseArray(masg.getState(), RSellFirstCategory.class); // 保存state的分类结构
