@@ -300,6 +300,7 @@ public class ShopActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                checkNetworkConnection();
                 if (networkConnected) {
                     mController.sendAsyncMessage(85, listPage, gameId);
                 } else {
@@ -382,6 +383,7 @@ public class ShopActivity extends BaseActivity {
                 mController.sendAsyncMessage(167, gameId);
                 mController.sendAsyncMessage(169, gameId);
                 mController.sendAsyncMessage(85, listPage, gameId);
+                mController.sendAsyncMessage(247);
 
                 refreshTrade();
             } else if (noNetworkRequestId == 2) {
@@ -390,6 +392,7 @@ public class ShopActivity extends BaseActivity {
             } else if (noNetworkRequestId == 3) {
                 mController.sendAsyncMessage(85, listPage, gameId);
             }
+            noNetworkRequestId = 0;
         }
     }
 
