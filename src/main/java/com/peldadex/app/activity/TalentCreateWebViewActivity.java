@@ -130,7 +130,7 @@ public class TalentCreateWebViewActivity extends BaseActivity{
                 webView.evaluateJavascript("javascript:getPublishInfo()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        if(value.equals("\"\"")){
+                        if(value == null || value.equals("null") || value.equals("\"\"")){
                             tips("亲，您还没有选择天赋，请先选择！");
                         } else {
                             Intent intent = new Intent(TalentCreateWebViewActivity.this,TalentPublishActivity.class);
@@ -183,8 +183,12 @@ public class TalentCreateWebViewActivity extends BaseActivity{
     @Override
     public void onNetChange(int netMobile) {
         if(netMobile==1){
+            boolean wasOffline = !networkConnected;
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (wasOffline && webView != null) {
+                webView.loadUrl(webUrl);
+            }
         }
     }
 }
