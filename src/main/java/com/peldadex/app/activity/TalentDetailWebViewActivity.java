@@ -543,7 +543,7 @@ public class TalentDetailWebViewActivity extends BaseActivity {
     }
 
     /**
-     * Reconnection only hides the bar. Requests skipped while offline are not resent here.
+     * Reconnection hides the bar and resends a comment page request skipped while offline.
      */
     @Override
     public void onNetChange(int netWorkState) {
@@ -551,6 +551,18 @@ public class TalentDetailWebViewActivity extends BaseActivity {
         if (netWorkState == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId != 0) {
+                if (noNetworkRequestId == 1) {
+                    refresh();
+                }
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(
+                        107,
+                        detailId,
+                        listPage,
+                        category,
+                        domain);
+            }
         }
     }
 
