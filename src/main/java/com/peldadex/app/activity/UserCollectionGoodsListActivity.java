@@ -127,10 +127,12 @@ public class UserCollectionGoodsListActivity extends BaseActivity {
         // 获取列表
         List<RUserCollectionGoodsListResult> items = JSON.parseArray(result.getData(), RUserCollectionGoodsListResult.class);
 
-        // Page 1 replaces the adapter contents and later pages are appended. An empty page only
-        // shows a tip and keeps what is already listed.
+        // Page 1 replaces the adapter contents and later pages are appended. An empty page 1
+        // empties the list, and an empty later page only shows a tip and keeps what is listed.
         if (listPage == 1) {// 刷新
             if (items.size() == 0) {// 暂无数据
+                mAdapter.setData(items);
+                mAdapter.notifyDataSetChanged();
                 tips("亲，暂无数据");
                 return;
             }
