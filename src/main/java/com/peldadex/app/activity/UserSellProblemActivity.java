@@ -47,6 +47,11 @@ public class UserSellProblemActivity extends BaseActivity {
     private int listPage = 1;
 
     /**
+     * True while a load-more request is waiting for its reply.
+     */
+    private boolean loadingMore = false;
+
+    /**
      * 1 marks a first load skipped because there was no network. onNetChange sends it once and
      * sets this back to 0.
      */
@@ -98,6 +103,7 @@ public class UserSellProblemActivity extends BaseActivity {
     }
     
     private void handleList(RResult result) {
+        loadingMore = false;
         // -207 opens LoginActivity and returns; the list and listPage stay as they were.
         if (result.getCode() == -207) {
             //请求登陆
@@ -204,7 +210,8 @@ public class UserSellProblemActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 checkNetworkConnection();
                 // No request is made offline; checkNetworkConnection has already shown the banner.
-                if (networkConnected) {
+                if (networkConnected && !loadingMore) {
+                    loadingMore = true;
                     mController.sendAsyncMessage(53, listPage);
                 }
                 refreshlayout.finishLoadMore(2000);
