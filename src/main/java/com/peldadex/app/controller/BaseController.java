@@ -19,6 +19,7 @@ public abstract class BaseController implements Thread.UncaughtExceptionHandler 
     protected String mUserToken;
     protected Context mContext;
     protected IModeChangeListener mListener;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 
     protected abstract void handleMessage (int foodId, Object... params);
@@ -28,6 +29,10 @@ public abstract class BaseController implements Thread.UncaughtExceptionHandler 
         mContext = context;
         // Constructing any controller replaces the process-wide default uncaught exception
         // handler, so the most recently built controller receives every uncaught exception.
+        // The handler passed on is the one that was there before any controller, not the last
+        // controller, so earlier controllers and their contexts are not kept.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (mDefaultHandler instanceof BaseController) mDefaultHandler = ((BaseController) mDefaultHandler).mDefaultHandler;
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -62,6 +67,9 @@ public abstract class BaseController implements Thread.UncaughtExceptionHandler 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Log.i("AAA","uncaughtException   "+ex);
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 
 
