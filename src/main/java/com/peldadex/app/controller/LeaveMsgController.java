@@ -51,7 +51,7 @@ public class LeaveMsgController extends BaseController{
 
     private List<RLeaveMsgReplyResult> getReplyList(String replyId,String page){
         List<RLeaveMsgReplyResult> replyResults=new ArrayList<>();
-        String html = NetworkUtil.doGet("https://api.gearsite.example/v218/leave-msg/reply-lists.html"+"?leave_id="+replyId);
+        String html = NetworkUtil.doGet("https://api.gearsite.example/v218/leave-msg/reply-lists.html"+"?p="+page+"&leave_id="+replyId);
         RResult rResult= JSON.parseObject(html, RResult.class);
         // A code other than 200 gives an empty list, never null.
         if(rResult.getCode()==200){
