@@ -114,8 +114,8 @@ public class SellController extends BaseController {
 	}
 
 	/**
-	 * Returns null when ImageCompressUtil throws, and callers then pass that null on as the photo
-	 * list.
+	 * Falls back to the original, uncompressed files when ImageCompressUtil throws, so callers
+	 * still get the photo list.
 	 */
 	private List<File> compressPhotos(List<String> files) {
 		List<File> outputList = null;
@@ -125,13 +125,19 @@ public class SellController extends BaseController {
 		} catch (Exception e) {
 			System.out.println("...... 压缩错误 ......");
 			e.printStackTrace();
+			outputList = new ArrayList<>();
+			if (files != null) {
+				for (String path : files) {
+					outputList.add(new File(path));
+				}
+			}
 		}
 		return outputList;
 	}
 
 	private RResult sellGoodsPostAccount(RequestSellBean input) {
 		// Compression runs before the form is built. The bean's photos are replaced with the
-		// compressed list, or with null if compression failed.
+		// compressed list, or with the original files if compression failed.
 		input.setPhotos(compressPhotos(input.getWaiteCompressList()));
 
 		HashMap<String, String> post_data = new HashMap<>();
