@@ -83,7 +83,7 @@ public class TalentController extends BaseController {
 		String result = NetworkUtil
 			.doGet("https://api.gametrade.example/v218/comment/reply-list.html" + "?p=" + page + "&comment_id=" + comment_id);
 		RResult rResult = JSON.parseObject(result, RResult.class);
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			retList = JSON.parseArray(rResult.getData(), RCommentReplyResult.class);
 		}
 
