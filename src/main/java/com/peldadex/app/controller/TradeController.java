@@ -135,7 +135,7 @@ public class TradeController extends BaseController {
 		String result = NetworkUtil.doGet("https://api.gametrade.example/v218/goods/get-servers.html");
 		RResult rResult = JSON.parseObject(result, RResult.class);
 
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			retList = JSON.parseArray(rResult.getData(), LinkedServerResult.class);
 		}
 
@@ -166,8 +166,8 @@ public class TradeController extends BaseController {
 		String result = NetworkUtil.doGet("https://api.gametrade.example/v218/goods/lists.html" + "?p=" + page);
 
 		RResult rResult = JSON.parseObject(result, RResult.class);
-		System.out.println(rResult.getData());
-		if (rResult.getCode() == 200) {
+		System.out.println(rResult != null ? rResult.getData() : null);
+		if (rResult != null && rResult.getCode() == 200) {
 			rGoodsListResults = JSON.parseArray(rResult.getData(), RGoodsListResult.class);
 		}
 
@@ -184,8 +184,8 @@ public class TradeController extends BaseController {
 		String result = NetworkUtil.doGet(link);
 
 		RResult rResult = JSON.parseObject(result, RResult.class);
-		System.out.println(rResult.getData());
-		if (rResult.getCode() == 200) {
+		System.out.println(rResult != null ? rResult.getData() : null);
+		if (rResult != null && rResult.getCode() == 200) {
 			rGoodsListResults = JSON.parseArray(rResult.getData(), RGoodsListResult.class);
 		}
 
