@@ -43,7 +43,7 @@ public class CustomFrameLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 donwX = event.getX();
@@ -76,6 +76,6 @@ public class CustomFrameLayout extends FrameLayout {
             default:
                 break;
         }
-        return super.onInterceptHoverEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 }
