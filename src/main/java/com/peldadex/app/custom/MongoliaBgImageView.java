@@ -27,8 +27,7 @@ public class MongoliaBgImageView extends androidx.appcompat.widget.AppCompatImag
 
     /**
      * The overlay bitmap is decoded only when enabling, and passing false does not free it. The
-     * text is replaced either way, but invalidate runs only when enabling, so a text-only change
-     * waits for the next redraw.
+     * text is replaced either way, and the view is invalidated after every call.
      */
     public void setCenterImgShow(boolean isCenterImgShow, String show) {
         this.isCenterImgShow = isCenterImgShow;
@@ -37,6 +36,7 @@ public class MongoliaBgImageView extends androidx.appcompat.widget.AppCompatImag
             invalidate();
         }
         this.showText = show;
+        invalidate();
     }
 
     public MongoliaBgImageView(Context context, AttributeSet attrs) {
