@@ -16,7 +16,7 @@ public class MyGlideImagerLoader {
                 .fallback(R.drawable.default_loading)
                 .error(R.drawable.default_loading);
         if (isPlaceholder) {
-            RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(30));
+            options = options.apply(RequestOptions.bitmapTransform(new RoundedCorners(30)));
         }
         Glide.with(context)
                 .load(path)
