@@ -286,6 +286,9 @@ public class CircleFragment extends BaseFragment {
         if (netBraodcastReceiver != null) {
             getActivity().unregisterReceiver(netBraodcastReceiver);
         }
+        if (event == this) {
+            event = null;
+        }
         super.onDestroy();
     }
 
@@ -297,6 +300,7 @@ public class CircleFragment extends BaseFragment {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
             if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
                 refreshCircle();
                 mController.sendAsyncMessage(133, listPage + "");
             }
