@@ -132,6 +132,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
     private ExamplePagerAdapter mExamplePagerAdapter = new ExamplePagerAdapter(mDataList);
     private TextView noNetworkTv;
     private int currentTabcard = 0;
+    private int requestTabcard = 0;
 
     private int typeId = 0;
     private List<ArticleResult> tabRecommendData = null;
@@ -177,7 +178,9 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
             case 9:
                 List<ArticleResult> newsListResult = (List<ArticleResult>)msg.obj;
                 WaitDialog.dismiss();
-                handleArticleList(newsListResult);
+                if (requestTabcard == currentTabcard) {
+                    handleArticleList(newsListResult);
+                }
                 loading.dismiss();
                 break;
             case 7:
@@ -206,6 +209,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
             case 186:
                 webLinkers = (List<RWebLinker>)msg.obj;
                 //更新列表数据
+                requestTabcard = currentTabcard;
                 mController.sendAsyncMessage(8,1,typeId);
                 break;
             case 260:
@@ -425,6 +429,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
 
     private void handleBannerResult(List<RBannerResult> rBannerResults){
         bannerDatas = rBannerResults;
+        requestTabcard = currentTabcard;
         mController.sendAsyncMessage(8,1,typeId);
         loading.show();
         mController.sendAsyncMessage(259,0);
@@ -1074,6 +1079,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                 checkNetworkConnection();
                 if(networkConnected){
                     loading.show();
+                    requestTabcard = currentTabcard;
                     mController.sendAsyncMessage(8,1,typeId);
                     listPage = 1;
                 }else{
@@ -1089,6 +1095,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                 checkNetworkConnection();
                 if(networkConnected){
                     loading.show();
+                    requestTabcard = currentTabcard;
                     mController.sendAsyncMessage(8,listPage,typeId);
                 }else{
                     noNetworkRequestId = 3;
@@ -1338,6 +1345,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
         if(networkConnected==false)return;
         WaitDialog.show((AppCompatActivity) getActivity(), "数据获取中...");
         loading.show();
+        requestTabcard = currentTabcard;
         mController.sendAsyncMessage(8,1,typeId);
         listPage = 1;
     }
@@ -1393,6 +1401,7 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
             switch(requestId){
                 case 1:
                     loading.show();
+                    requestTabcard = currentTabcard;
                     mController.sendAsyncMessage(8,1,typeId);
                     mController.sendAsyncMessage(261,0);
                     mController.sendAsyncMessage(223,0);
@@ -1401,11 +1410,13 @@ public class HomeFragment extends BaseFragment implements GestureDetector.OnGest
                     break;
                 case 2:
                     loading.show();
+                    requestTabcard = currentTabcard;
                     mController.sendAsyncMessage(8,1,typeId);
                     listPage = 1;
                     break;
                 case 3:
                     loading.show();
+                    requestTabcard = currentTabcard;
                     mController.sendAsyncMessage(8,listPage,typeId);
                     break;
             }
