@@ -267,8 +267,8 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
                 LinearLayout moreToolLl = header.findViewById(R.id.more_tool_ll);
                 TextView moreToolTv = header.findViewById(R.id.more_tool_tv);
 
-                webLinkers = new ArrayList<>();
                 if (webLinkers == null || webLinkers.size() < 5) {
+                    webLinkers = new ArrayList<>();
                     RWebLinker webLinker0 = new RWebLinker();
                     webLinker0.setTitle("天赋模拟器");
                     webLinker0.setLink("http://www.portal.example/talents/60/");
@@ -558,6 +558,9 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
                 velocityTracker.computeCurrentVelocity(1000, ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity());
                 int xVelocity = (int) velocityTracker.getXVelocity();
                 int yVelocity = (int) velocityTracker.getYVelocity();
+                if (header == null) {
+                    break;
+                }
                 if (mCurPosX - mPosX > 0 && (Math.abs(mCurPosX - mPosX) > 300)) {
                     //向右滑
                     currentTabcard += 1;
@@ -671,8 +674,11 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
 
                 // Header height is 220 dp minus the list's total scroll offset, but never less
                 // than twice the status bar plus 40 px. For example, at density 3: 660 px minus a
-                // 500 px scroll gives 160, and with a 72 px bar the floor of 184 applies. Needs
-                // headerBarLl and topRow set by afterGetTopArticle before the first scroll.
+                // 500 px scroll gives 160, and with a 72 px bar the floor of 184 applies. Skipped
+                // until afterGetTopArticle sets headerBarLl and topRow.
+                if (headerBarLl == null || topRow == null) {
+                    return;
+                }
                 ViewGroup.LayoutParams params = headerBarLl.getLayoutParams();
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 params.height = 220;
@@ -956,6 +962,7 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
      * replays the cached first page or fetches it.
      */
     private void tabChange(int tabId, TextView view) {
+        middleRecommendTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         middleBlueTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         middleVideoTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         middleStrategyTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
@@ -964,12 +971,14 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
 
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 
+        middleRecommendTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
         middleBlueTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
         middleVideoTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
         middleStrategyTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
         middlePluginTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
         middleCurrentTv.setTextColor(changeColor(getContext(), R.color.colorGray8));
 
+        middleRecommendTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         middleBlueTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         middleVideoTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         middleStrategyTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -1106,6 +1115,7 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
             } else if (noNetworkRequestId == 3) {
                 mController.sendAsyncMessage(8, listPage, typeId);
             }
+            noNetworkRequestId = 0;
 
         }
     }
