@@ -322,16 +322,15 @@ public class MyFragment extends BaseFragment {
                             miniUrl += "?userId=" + result.getUser_id();
                             miniUrl += ("&token=" + result.getToken());
                         }
-                        // In this branch the login event is sent after startApp and carries a
-                        // query string. The two branches below send it before startApp as a JSON
-                        // object.
+                        // In this branch the login event is sent after startApp as a JSON object.
+                        // The two branches below send it before startApp.
                         DCUniMPSDK.getInstance().startApp(getActivity(), "__UNI__7756ADE", miniUrl);
                         //统一登录
                         if (result != null) {
                             JSONObject data = new JSONObject();
                             data.put("userId", result.getUser_id());
                             data.put("token", result.getToken());
-                            DCUniMPSDK.getInstance().sendUniMPEvent("login", "userId=" + result.getUser_id() + "&token=" + result.getToken());
+                            DCUniMPSDK.getInstance().sendUniMPEvent("login", data);
                         }
                         // Launch failures from the SDK are caught below and only printed, so a
                         // failed click does nothing visible.
@@ -408,8 +407,10 @@ public class MyFragment extends BaseFragment {
                     // so a login made after launch is what the mini-program gets.
                     RLoginResult result = ((NfuApplication)getActivity().getApplication()).mRLoginResult;
                     JSONObject o = new JSONObject();
-                    o.put("userId", result.getUser_id());
-                    o.put("token", result.getToken());
+                    if (result != null) {
+                        o.put("userId", result.getUser_id());
+                        o.put("token", result.getToken());
+                    }
                     jsCallback.invoke(o);
                 }
             }
