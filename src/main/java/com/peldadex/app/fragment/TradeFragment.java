@@ -276,7 +276,7 @@ public class TradeFragment extends BaseFragment {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params1.setMargins(0, 0, 0, 8);
-            topLl.setLayoutParams(params1);
+            ll1.setLayoutParams(params1);
             TextView textView = new TextView(context);
             textView.setText(list.get(i).getName());
             textView.setPadding(0, 0, 0, 10);
@@ -610,6 +610,9 @@ public class TradeFragment extends BaseFragment {
             }
             closeDialog();
             if (isGame) {
+                if (recommendGames == null) {
+                    return;
+                }
                 String gameId = recommendGames.get(game_id).getId();
                 Intent intent = new Intent(getActivity(), ShopActivity.class);
                 intent.putExtra("game_id", gameId);
