@@ -474,6 +474,7 @@ public class TradeFragment_210721 extends BaseFragment{
             else if (noNetworkRequestId == 3) {
                 mController.sendAsyncMessage(85, listPage);
             }
+            noNetworkRequestId = 0;
         }
     }
 
