@@ -76,6 +76,20 @@ public class MqService extends Service {
 
     @Override
     public void onDestroy() {
+        // Closing the connection also closes its channel; it is done off the main thread because
+        // it is network I/O.
+        final Connection oldConn = conn;
+        new Thread(){
+            public void run(){
+                try{
+                    if(oldConn!=null){
+                        oldConn.close();
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }.start();
         super.onDestroy();
     }
 
@@ -168,7 +182,7 @@ public class MqService extends Service {
                                     if(cursorBuyerOrSeller != null && cursorBuyerOrSeller.getCount() > 0){
                                         while(cursorBuyerOrSeller.moveToNext()){
                                             String msg_id = cursorBuyerOrSeller.getString(cursorBuyerOrSeller.getColumnIndex("msg_id"));
-                                            if (!msg_id.equals(im_msg.getMsg_id())) {
+                                            if (msg_id == null || !msg_id.equals(im_msg.getMsg_id())) {
                                                 Uri insertUri = null;
                                                 String listId = null;
                                                 if (im_msg.getIs_seller().equals("0")) {
@@ -186,6 +200,7 @@ public class MqService extends Service {
                                                 values.put("add_time", im_msg.getAdd_time());
                                                 values.put("type", im_msg.getType());
                                                 values.put("is_friend", 1);
+                                                values.put("msg_id", im_msg.getMsg_id());
                                                 // content_4_app holds a JSON array of parts. The
                                                 // loop leaves msg and type set from the last part:
                                                 // for parts [text "hi", image "a.jpg"], the stored
@@ -213,6 +228,9 @@ public class MqService extends Service {
                                                 NfuApplication.isNeedGetNotReadCount = true;
                                             }
                                         }
+                                    }
+                                    if (cursorBuyerOrSeller != null) {
+                                        cursorBuyerOrSeller.close();
                                     }
                                 }
 
@@ -281,6 +299,9 @@ public class MqService extends Service {
                                                 NfuApplication.isNeedGetNotReadCount = true;
                                             }
                                         }
+                                    }
+                                    if (cursorBuyerOrSeller_consult != null) {
+                                        cursorBuyerOrSeller_consult.close();
                                     }
                                 }
                             }
