@@ -79,7 +79,7 @@ public class AdAdapter extends RecyclerView.Adapter{
         if (viewType == ITEM_TYPE_HEADER || viewType == ITEM_TYPE_FOOTER || viewType == ITEM_TYPE_EMPTY) {
             return;
         }else {
-            // The data index is captured here so that clicks report the list index, not the
+            // The data index is derived from the position so that clicks report the list index, not the
             // adapter position. With a header, adapter position 3 maps to item 2.
             final int finalPosition = getRealItemPosition(position);
             // mContext is set only by the Context constructor, and the close handler casts it to
@@ -99,7 +99,7 @@ public class AdAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, finalPosition);
+                        mOnItemClickListener.onItemClick(v, getRealItemPosition(holder.getAdapterPosition()));
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class AdAdapter extends RecyclerView.Adapter{
             notifyDataSetChanged();
         } else {
             mDatas.addAll(0, newDatas);
-            notifyItemRangeInserted(0, newDatas.size());
+            notifyItemRangeInserted(mHeaderView != null ? 1 : 0, newDatas.size());
         }
     }
 
