@@ -76,6 +76,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
         if (viewType == ITEM_TYPE_FOOTER) return new ChatListAdapter.PublicViewHolder(mFooterView);
 
         View inflate;
+        if (mContext == null) mContext = viewGroup.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext()); // 创建布局加载器
 
         // Chosen from the row's is_friend value via getItemViewType.
@@ -110,9 +111,11 @@ public class ChatListAdapter extends RecyclerView.Adapter {
             // text and image rows.
             myHolder.contentTv.setVisibility(View.VISIBLE);
             myHolder.imageView.setVisibility(View.GONE);
-            // An empty time leaves whatever text the view already holds.
+            // An empty time clears the text from the holder's previous use.
             if (!mDatas.get(finalPosition).getAdd_time().equals("")) {
                 myHolder.chatTimeTv.setText(mDatas.get(finalPosition).getAdd_time());
+            } else {
+                myHolder.chatTimeTv.setText("");
             }
         } else if (mDatas.get(finalPosition).getType().equals("1")) {
             MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getContent(), ((MyViewHolder) viewHolder).imageView, false);
@@ -130,7 +133,12 @@ public class ChatListAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
             if (!mDatas.get(finalPosition).getAdd_time().equals("")) {
                 ((MyViewHolder) viewHolder).chatTimeTv.setText(mDatas.get(finalPosition).getAdd_time());
+            } else {
+                ((MyViewHolder) viewHolder).chatTimeTv.setText("");
             }
+        } else {
+            ((MyViewHolder) viewHolder).contentTv.setVisibility(View.GONE);
+            ((MyViewHolder) viewHolder).imageView.setVisibility(View.GONE);
         }
 
         // 监听事件
@@ -138,8 +146,9 @@ public class ChatListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View view) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, finalPosition);
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(view, getRealItemPosition(adapterPosition));
                 }
             }
         });
@@ -236,7 +245,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
         // Prepends the new items ahead of existing ones while keeping both in order. For example,
         // adding 3 to 10 moves the old items to indexes 3 through 12.
         mDatas.addAll(0, newDatas);
-        notifyItemRangeInserted(0, newDatas.size());
+        notifyItemRangeInserted(mHeaderView != null ? 1 : 0, newDatas.size());
     }
 
     public void setHeaderView(View headerView) {
