@@ -1,6 +1,7 @@
 package com.peldadex.app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter{
             holder.replyLl.setPadding(0,0,0,0);
             holder.replyCountTv.setText("回复");
         } else {
+            holder.replyLl.setBackground(holder.replyLlBg);
+            holder.replyLl.setPadding(holder.replyLlPadding[0],holder.replyLlPadding[1],holder.replyLlPadding[2],holder.replyLlPadding[3]);
             holder.replyCountTv.setText(mDatas.get(finalPosition).getReply_count()+"回复");
         }
 
@@ -266,6 +269,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter{
         public TextView userNameTv,zanTv,commentContentTv,commentTimeTv,replyCountTv;
         public CircleImageView userAvatorIv;
         public LinearLayout zanMiddleLl,replyLl;
+        public Drawable replyLlBg;
+        public int[] replyLlPadding;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemView = itemView;
@@ -276,6 +281,8 @@ public class CircleCommentAdapter extends RecyclerView.Adapter{
             replyCountTv = (TextView) itemView.findViewById(R.id.reply_count_tv);
             zanMiddleLl = (LinearLayout) itemView.findViewById(R.id.zan_middle_ll);
             replyLl = (LinearLayout) itemView.findViewById(R.id.reply_ll);
+            replyLlBg = replyLl.getBackground();
+            replyLlPadding = new int[]{replyLl.getPaddingLeft(),replyLl.getPaddingTop(),replyLl.getPaddingRight(),replyLl.getPaddingBottom()};
             userAvatorIv = (CircleImageView) itemView.findViewById(R.id.user_avator_iv);
 
         }
