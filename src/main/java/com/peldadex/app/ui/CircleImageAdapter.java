@@ -16,6 +16,8 @@ public class CircleImageAdapter extends RecyclerView.Adapter{
     private Context mContext;
     //正常item
     private int ITEM_TYPE_NORMAL = 0;
+    //头部item
+    private int ITEM_TYPE_HEADER = 1;
     //头部显示View
     private View mHeaderView;
     //底部显示View
@@ -65,6 +67,7 @@ public class CircleImageAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View mView;
+        if (viewType == ITEM_TYPE_HEADER) return new PublicViewHolder(mHeaderView);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
        mView = inflater.inflate(R.layout.circle_image_list, parent, false);
         MyViewHolder holder = new MyViewHolder(mView);
@@ -77,7 +80,7 @@ public class CircleImageAdapter extends RecyclerView.Adapter{
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
+        if (getItemViewType(position) == ITEM_TYPE_HEADER) return;
         
         //绑定数据
         final int finalPosition = getRealItemPosition(position);
@@ -111,6 +114,7 @@ public class CircleImageAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemViewType(int position) {
+        if (mHeaderView != null && position == 0) return ITEM_TYPE_HEADER;
         return ITEM_TYPE_NORMAL;
     }
 
