@@ -254,10 +254,9 @@ public class CommentReplyAdapter extends RecyclerView.Adapter {
             zanTv = (TextView) itemView.findViewById(R.id.zan_count_tv);
             contentTv = (AutoLinkTextView) itemView.findViewById(R.id.content_tv);
             timeTv = (TextView) itemView.findViewById(R.id.time_tv);
-            // @mentions get the comment_user color. This reads mContext, so a context must be set
-            // before any row is created.
+            // @mentions get the comment_user color, read from the item view's own context.
             contentTv.addAutoLinkMode(AutoLinkMode.MODE_MENTION);
-            contentTv.setMentionModeColor(mContext.getColor(R.color.comment_user));
+            contentTv.setMentionModeColor(itemView.getContext().getColor(R.color.comment_user));
             zanMiddleLl = (LinearLayout) itemView.findViewById(R.id.zan_middle_ll);
             userAvatorIv = (CircleImageView) itemView.findViewById(R.id.user_avator_iv);
         }
