@@ -97,9 +97,11 @@ public class ConsultChatListAdapter extends RecyclerView.Adapter {
             myViewHolder.contentTv.setText(mDatas.get(finalPosition).getContent());
             myViewHolder.contentTv.setVisibility(View.VISIBLE);
             myViewHolder.imageView.setVisibility(View.GONE);
-            // An empty add_time leaves the time text from the holder's previous use.
+            // An empty add_time clears the time text from the holder's previous use.
             if (!mDatas.get(finalPosition).getAdd_time().equals("")) {
                 myViewHolder.chatTimeTv.setText(mDatas.get(finalPosition).getAdd_time());
+            } else {
+                myViewHolder.chatTimeTv.setText("");
             }
         }
 
@@ -111,6 +113,8 @@ public class ConsultChatListAdapter extends RecyclerView.Adapter {
             myViewHolder.imageView.setVisibility(View.GONE);
             if (!mDatas.get(finalPosition).getAdd_time().equals("")) {
                 myViewHolder.chatTimeTv.setText(mDatas.get(finalPosition).getAdd_time());
+            } else {
+                myViewHolder.chatTimeTv.setText("");
             }
         }
 
@@ -131,6 +135,8 @@ public class ConsultChatListAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) viewHolder).imageView.setVisibility(View.VISIBLE);
             if (!mDatas.get(finalPosition).getAdd_time().equals("")) {
                 ((MyViewHolder) viewHolder).chatTimeTv.setText(mDatas.get(finalPosition).getAdd_time());
+            } else {
+                ((MyViewHolder) viewHolder).chatTimeTv.setText("");
             }
         }
 
@@ -218,10 +224,10 @@ public class ConsultChatListAdapter extends RecyclerView.Adapter {
     }
 
     public void addMoreInTopItem(List<ConsultChatListBean> newDatas) {
-        // Items are inserted at index 0 in their given order. The range is reported from position
-        // 0 with newDatas.size() items.
+        // Items are inserted at index 0 in their given order. The range is reported from the first
+        // data position (after any header) with newDatas.size() items.
         mDatas.addAll(0, newDatas);
-        notifyItemRangeInserted(0, newDatas.size());
+        notifyItemRangeInserted((mHeaderView != null) ? 1 : 0, newDatas.size());
     }
 
     public void setHeaderView(View headerView) {
