@@ -131,6 +131,7 @@ public class DatabaseItemListAdapter extends RecyclerView.Adapter {
         myViewHolder.typeTv.setText(slotRollStr);
 
         //设置图标
+        if (mContext == null) mContext = holder.itemView.getContext();
         Context item_context = mContext;
         String image_url = mDatas.get(finalPosition).getIcon();
         MyGlideImagerLoader.load(item_context,image_url,myViewHolder.iconIv, true);
