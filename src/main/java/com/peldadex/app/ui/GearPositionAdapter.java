@@ -82,6 +82,9 @@ public class GearPositionAdapter extends RecyclerView.Adapter {
         } else if (viewType == ITEM_TYPE_FOOTER) {
             return new PublicViewHolder(mFooterView);
         }
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gear_position_list, parent, false);
         return new MyViewHolder(v);
     }
@@ -197,7 +200,7 @@ public class GearPositionAdapter extends RecyclerView.Adapter {
     /**
      * Resolves a colour resource to a packed ARGB int. From API 23 it uses ContextCompat; below
      * that it uses Resources.getColor, which applies no theme. It needs a non-null context, and
-     * mContext is set only by the Context constructor.
+     * mContext is set by the Context constructor or else from the parent when a data row is created.
      */
     @ColorInt
     protected int changeColor(final Context context, final int colorId) {
