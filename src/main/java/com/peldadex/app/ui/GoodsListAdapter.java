@@ -98,12 +98,14 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         // maps to index 0.
         final int finalPosition=getRealItemPosition(position);
         // A sale_status of "1" or "2" turns on the centered label over the cover. Any other value
-        // makes no label call here.
+        // turns the label off.
         if(mDatas.get(finalPosition).getSale_status().equals("1"))
             ((MyViewHolder) holder).imageView.setCenterImgShow(true,"正在交易");
 
-        if(mDatas.get(finalPosition).getSale_status().equals("2"))
+        else if(mDatas.get(finalPosition).getSale_status().equals("2"))
             ((MyViewHolder) holder).imageView.setCenterImgShow(true,"已售出");
+        else
+            ((MyViewHolder) holder).imageView.setCenterImgShow(false,"");
 
         MyGlideImagerLoader.load(mContext,mDatas.get(finalPosition).getCover(),((MyViewHolder) holder).imageView,false);
 
