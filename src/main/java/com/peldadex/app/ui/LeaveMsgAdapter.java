@@ -1,6 +1,7 @@
 package com.peldadex.app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +133,9 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
         // NumberFormatException.
         int replyCount = Integer.parseInt(this.mDatas.get(realItemPosition).getReply_count());
         if (replyCount > 0) {
+            myViewHolder.replyLl.setBackground(myViewHolder.replyLlBackground);
+            myViewHolder.replyLl.setPadding(myViewHolder.replyLlPaddingLeft, myViewHolder.replyLlPaddingTop,
+                    myViewHolder.replyLlPaddingRight, myViewHolder.replyLlPaddingBottom);
             myViewHolder.replyCountTv.setText(this.mDatas.get(realItemPosition).getReply_count() + "回复");
         } else {
             // With no replies, the reply box drops its background and padding and shows only the
@@ -156,8 +160,9 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, finalPosition);
+                int adapterPosition = myViewHolder.getAdapterPosition();
+                if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(view, getRealItemPosition(adapterPosition));
                 }
             }
         });
@@ -238,7 +243,7 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
 
     /**
      * A missing or empty list is replaced with a full refresh. Otherwise the batch goes in at
-     * index 0 and is announced as a range, e.g. 2 new items give positions 0 and 1.
+     * index 0 and is announced as a range, e.g. 2 new items give positions 0 and 1 (1 and 2 with a header).
      */
     public void addOneInTopItem(List<RLeaveMsgResult> datas) {
         //判断lists是否为空
@@ -250,7 +255,7 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
             this.mDatas.addAll(0, datas);
 
             //刷新插入的数据
-            notifyItemRangeInserted(0, datas.size());
+            notifyItemRangeInserted(null != mHeaderView ? 1 : 0, datas.size());
         }
 
     }
@@ -287,6 +292,9 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
         public LinearLayout replyLl;
         public CircleImageView userAvatorIv;
 
+        private Drawable replyLlBackground;
+        private int replyLlPaddingLeft, replyLlPaddingTop, replyLlPaddingRight, replyLlPaddingBottom;
+
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             mItemView = itemView;
@@ -300,6 +308,13 @@ public class LeaveMsgAdapter extends RecyclerView.Adapter {
             replyRl = mItemView.findViewById(R.id.reply_rl);
             replyLl = mItemView.findViewById(R.id.reply_ll);
             userAvatorIv = mItemView.findViewById(R.id.user_avator_iv);
+            if (replyLl != null) {
+                replyLlBackground = replyLl.getBackground();
+                replyLlPaddingLeft = replyLl.getPaddingLeft();
+                replyLlPaddingTop = replyLl.getPaddingTop();
+                replyLlPaddingRight = replyLl.getPaddingRight();
+                replyLlPaddingBottom = replyLl.getPaddingBottom();
+            }
 
 
         }
