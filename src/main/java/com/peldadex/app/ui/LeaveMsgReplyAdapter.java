@@ -281,9 +281,9 @@ public class LeaveMsgReplyAdapter extends RecyclerView.Adapter {
             replyCountTv = mItemView.findViewById(R.id.reply_count_tv);
             replyRl = mItemView.findViewById(R.id.reply_rl);
             // Mention mode colours the "@name" part of the content text. The colour is read
-            // through mContext, which only the Context constructor sets.
+            // through the item view's own context.
             contentTv.addAutoLinkMode(AutoLinkMode.MODE_MENTION);
-            contentTv.setMentionModeColor(mContext.getColor(R.color.comment_user));
+            contentTv.setMentionModeColor(mItemView.getContext().getColor(R.color.comment_user));
             userAvatorIv = mItemView.findViewById(R.id.user_avator_iv);
 
 
