@@ -1,6 +1,7 @@
 package com.peldadex.app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
 
     /**
      * Keeps the caller's list by reference, so addMoreItem and the add-to-top methods change that
-     * same list. Only this constructor sets mAdapter, and only the Context constructor sets
-     * mContext.
+     * same list. Only this constructor sets mAdapter. Without the Context constructor, mContext
+     * is taken from the parent when the first row is created.
      */
     public NewsCommentAdapter(List<RNewsCommentResult> datas){
         mDatas = datas;
@@ -78,6 +79,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if(mContext == null)
+            mContext = parent.getContext();
         if(viewType == ITEM_TYPE_HEADER)
             return new PublicViewHolder(mHeaderView);
         if(viewType == ITEM_TYPE_EMPTY){
@@ -123,6 +126,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
                     myViewHolder.replyLl.setPadding(0, 0,0,0);
                     myViewHolder.replyCountTv.setText("回复");
                 } else {
+                    myViewHolder.replyLl.setBackground(myViewHolder.replyLlBackground);
+                    myViewHolder.replyLl.setPadding(myViewHolder.replyLlPadding[0], myViewHolder.replyLlPadding[1], myViewHolder.replyLlPadding[2], myViewHolder.replyLlPadding[3]);
                     myViewHolder.replyCountTv.setText(mDatas.get(finalPosition).getReply_count() + "回复");
                 }
                 if(!mDatas.get(finalPosition).getUser_avator().equals("")){
@@ -253,7 +258,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
         mDatas.add(0, item);
         /* We need to call one of the notify...() methods anytime the data set behind your adapter changes,
             otherwise your data and view objects will become out of sync.*/
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
 
@@ -280,6 +285,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
         public LinearLayout zanMiddleLl;
         public LinearLayout replyLl;
         public CircleImageView userAvatorIv;
+        public Drawable replyLlBackground;
+        public int[] replyLlPadding;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -291,6 +298,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter {
             replyCountTv = (TextView)itemView.findViewById(R.id.reply_count_tv);
             zanMiddleLl = (LinearLayout)itemView.findViewById(R.id.zan_middle_ll);
             replyLl = (LinearLayout)itemView.findViewById(R.id.reply_ll);
+            replyLlBackground = replyLl.getBackground();
+            replyLlPadding = new int[]{replyLl.getPaddingLeft(), replyLl.getPaddingTop(), replyLl.getPaddingRight(), replyLl.getPaddingBottom()};
             userAvatorIv = (CircleImageView) itemView.findViewById(R.id.user_avator_iv);
         }
 
