@@ -110,10 +110,10 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
 
 
         if(itemViewType == ITEM_TYPE_NORMAL)
-            ((MyViewHolder)holder).textView.setText(mDatas.get(finalPosition).getContent());
+            ((MyViewHolder)holder).textView.setText(mDatas.get(finalPosition) != null ? mDatas.get(finalPosition).getContent() : "");
 
         if(itemViewType == ITEM_TYPE_COVER)
-            MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getContent(), ((MyViewHolder) holder).imageView, false);
+            MyGlideImagerLoader.load(mContext != null ? mContext : holder.itemView.getContext(), mDatas.get(finalPosition).getContent(), ((MyViewHolder) holder).imageView, false);
 
         // The settings are reapplied on every bind because holders are recycled between video
         // rows.
