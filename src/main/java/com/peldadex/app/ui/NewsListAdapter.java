@@ -77,6 +77,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
         View view;
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        if(mContext == null)
+            mContext = parent.getContext();
         if(viewType == ITEM_TYPE_COVER_ONE){
             view = layoutInflater.inflate(R.layout.home_item_news_one_cover, parent, false);
         }else
