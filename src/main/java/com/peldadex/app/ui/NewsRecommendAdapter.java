@@ -91,7 +91,7 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
             mMyHolder.mTextView.setText(mDatas.get(finalPosition).getArt_title());
             if (viewType==ITEM_TYPE_COVER_ONE) {
                 // Only the single-cover layout gets a thumbnail. Other types show just the title.
-                MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getArt_thumb(), mMyHolder.imageViewOne, false);
+                MyGlideImagerLoader.load(holder.itemView.getContext(), mDatas.get(finalPosition).getArt_thumb(), mMyHolder.imageViewOne, false);
 
             }
 
