@@ -1,6 +1,7 @@
 package com.peldadex.app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
 
 
     public NfuCircleCommentAdapter() {
-        RichText.initCacheDir((NfuCircleDetailActivity)mContext);
+        // The context and RichText cache are set up when the first view is created.
     }
 
     /**
@@ -63,6 +64,10 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (mContext==null){
+            mContext=parent.getContext();
+            RichText.initCacheDir(mContext);
+        }
         if (viewType==ITEM_TYPE_HEADER){
             return new PublicViewHolder(mHeaderView);
         }
@@ -105,6 +110,9 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
                 myHolder.replyLl.setPadding(0,0,0,0);
                 myHolder.replyCountTv.setText("回复");
             }else{
+                myHolder.replyLl.setBackground(myHolder.replyBg);
+                myHolder.replyLl.setPadding(myHolder.replyPadding[0],myHolder.replyPadding[1],
+                        myHolder.replyPadding[2],myHolder.replyPadding[3]);
                 myHolder.replyCountTv.setText(mDatas.get(finalPosition).getReply_count()+"回复");
             }
 
@@ -237,6 +245,8 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
         private View mItemView;
         public CircleImageView userAvatorIv;
         public LinearLayout zanMiddleLl,replyLl;
+        public Drawable replyBg;
+        public int[] replyPadding;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -248,6 +258,9 @@ public class NfuCircleCommentAdapter extends RecyclerView.Adapter {
             replyCountTv =itemView.findViewById(R.id.reply_count_tv);
             zanMiddleLl =itemView.findViewById(R.id.zan_middle_ll);
             replyLl =itemView.findViewById(R.id.reply_ll);
+            replyBg =replyLl.getBackground();
+            replyPadding =new int[]{replyLl.getPaddingLeft(),replyLl.getPaddingTop(),
+                    replyLl.getPaddingRight(),replyLl.getPaddingBottom()};
             userAvatorIv=itemView.findViewById(R.id.user_avator_iv);
         }
 
