@@ -1,6 +1,7 @@
 package com.peldadex.app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,10 +103,12 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter {
         final int finalPosition = getRealItemPosition(position);
 
         // Only rows whose getIsAdd() is not 1 load getContent() into the image. A row with value 1
-        // keeps whatever its layout already shows.
+        // shows the image its layout was inflated with.
         if (mDatas.get(finalPosition).getIsAdd() != 1) {
             MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getContent(),
                     ((MyViewHolder) holder).imageView, false);
+        } else {
+            ((MyViewHolder) holder).imageView.setImageDrawable(((MyViewHolder) holder).defaultDrawable);
         }
         //点击回调
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +170,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter {
     //自定义的ViewHolder，持有每个Item的的所有控件
     class MyViewHolder extends RecyclerView.ViewHolder {
         public MongoliaBgImageView imageView;
+        public Drawable defaultDrawable;
         public TextView goodsNameTv;
         public TextView goodsCategoryTv;
         public TextView goodsPriceTv;
@@ -178,6 +182,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.select_photo_iv);
+            defaultDrawable = imageView.getDrawable();
             goodsNameTv = itemView.findViewById(R.id.goods_name_tv);
             goodsCategoryTv = itemView.findViewById(R.id.goods_category_tv);
             goodsOtherMoneyTv = itemView.findViewById(R.id.goods_other_money_tv);
