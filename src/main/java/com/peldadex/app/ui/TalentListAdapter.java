@@ -116,6 +116,9 @@ public class TalentListAdapter extends RecyclerView.Adapter {
 
         ((MyViewHolder) viewHolder).talentCategoryTextView.setText(talentName);
 
+        if (mContext == null) {
+            mContext = viewHolder.itemView.getContext();
+        }
         MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getTalent_img_0(),
                 ((MyViewHolder) viewHolder).talent0ImageView, true);
         MyGlideImagerLoader.load(mContext, mDatas.get(finalPosition).getTalent_img_1(),
