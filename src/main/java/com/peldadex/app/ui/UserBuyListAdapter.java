@@ -173,11 +173,11 @@ public class UserBuyListAdapter extends RecyclerView.Adapter {
             holderImg.chatTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent chatListIntent = new Intent(mContext, ChatListActivity.class);
+                    Intent chatListIntent = new Intent(view.getContext(), ChatListActivity.class);
                     chatListIntent.putExtra("title", "买家聊天");
                     chatListIntent.putExtra("order_id", Long.parseLong(mDatas.get(finalPosition).getOrder_id()));
                     chatListIntent.putExtra("is_seller", 0);
-                    mContext.startActivity(chatListIntent);
+                    view.getContext().startActivity(chatListIntent);
                 }
             });
         } else {
