@@ -191,8 +191,14 @@ public class UserSellDownListAdapter extends RecyclerView.Adapter {
                                     return true;
                                 } else {
                                     // "0" and "000" both parse to 0 and are refused. Digits beyond
-                                    // int range make parseInt throw.
-                                    if (Integer.parseInt(inputStr) <= 0) {
+                                    // int range are refused as well.
+                                    int price;
+                                    try {
+                                        price = Integer.parseInt(inputStr);
+                                    } catch (NumberFormatException e) {
+                                        price = 0;
+                                    }
+                                    if (price <= 0) {
                                         ((UserPublishActivity)mContext).tips("亲，价格请填写正数");
                                         return true;
                                     } else {
