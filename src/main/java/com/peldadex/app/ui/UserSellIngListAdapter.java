@@ -50,7 +50,8 @@ public class UserSellIngListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This is the only place mContext is set. Images and the chat Intent depend on it.
+     * mContext is set here, or from the parent when a row view is first created. Images and the
+     * chat Intent depend on it.
      */
     public UserSellIngListAdapter(Context context) {
         mContext = context;
@@ -84,6 +85,9 @@ public class UserSellIngListAdapter extends RecyclerView.Adapter {
 
         View itemView = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
 
         if (viewType == ITEM_TYPE_COVER_ONE) {
             itemView = inflater.inflate(R.layout.home_item_news_one_cover, parent, false);
