@@ -253,8 +253,14 @@ public class UserSellNowListAdapter extends RecyclerView.Adapter {
                                 } else {
                                     // Input is digits only, but a value above Integer.MAX_VALUE,
                                     // such as "3000000000", makes parseInt throw
-                                    // NumberFormatException, and nothing here catches it.
-                                    int money = Integer.parseInt(inputStr);
+                                    // NumberFormatException, which is caught and rejected here.
+                                    int money;
+                                    try {
+                                        money = Integer.parseInt(inputStr);
+                                    } catch (NumberFormatException e) {
+                                        ((UserPublishActivity) mContext).tips("亲，价格请填写正数");
+                                        return true;
+                                    }
                                     // Inputs like "0" and "000" parse to 0 and are rejected.
                                     // Accepted input is sent as the raw string, not the parsed
                                     // int, so "007" goes out unchanged.
