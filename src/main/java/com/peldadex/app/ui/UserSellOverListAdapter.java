@@ -107,7 +107,7 @@ public class UserSellOverListAdapter extends RecyclerView.Adapter {
         // With a header, adapter position 1 maps to mDatas index 0. The click handler keeps this
         // index from bind time.
         final int finalPosition = getRealItemPosition(position);
-        Context context = mContext;
+        Context context = mContext != null ? mContext : holder.itemView.getContext();
         String cover = mDatas.get(finalPosition).getCover();
         UserSellOverListAdapter.MyViewHolder myViewHolder = (UserSellOverListAdapter.MyViewHolder) holder;
         MyGlideImagerLoader.load(context, cover, myViewHolder.imageView, false);
