@@ -122,9 +122,10 @@ public class UserSellProblemListAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) viewHolder).goodsServer.setText(mDatas.get(finalPosition).getServer());
         // getSale_status_type must not be null. An empty string hides the status view instead of
         // showing blank text.
-        if (!mDatas.get(finalPosition).getSale_status_type().equals(""))
+        if (!mDatas.get(finalPosition).getSale_status_type().equals("")) {
+            ((MyViewHolder) viewHolder).saleStatusTv.setVisibility(View.VISIBLE);
             ((MyViewHolder) viewHolder).saleStatusTv.setText(mDatas.get(finalPosition).getSale_status_type());
-        else
+        } else
             ((MyViewHolder) viewHolder).saleStatusTv.setVisibility(View.GONE);
         ((MyViewHolder) viewHolder).markTipsTv.setText(mDatas.get(finalPosition).getCant_complete_remark());
         //条目点击监听
