@@ -129,8 +129,10 @@ public class UserSellWaiteCheckListAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) viewHolder).goodsServer.setText(mDatas.get(finalPosition).getServer());
         // getSale_status_type must not be null. An empty string hides the status view instead of
         // showing blank text.
-        if (!mDatas.get(finalPosition).getSale_status_type().equals(""))
+        if (!mDatas.get(finalPosition).getSale_status_type().equals("")) {
             ((MyViewHolder) viewHolder).saleStatusTv.setText(mDatas.get(finalPosition).getSale_status_type());
+            ((MyViewHolder) viewHolder).saleStatusTv.setVisibility(View.VISIBLE);
+        }
 
         else
             ((MyViewHolder) viewHolder).saleStatusTv.setVisibility(View.GONE);
@@ -162,13 +164,24 @@ public class UserSellWaiteCheckListAdapter extends RecyclerView.Adapter {
                                 }
                                 // A value beyond int range, such as 3000000000, makes parseInt
                                 // throw NumberFormatException.
-                                if (Integer.parseInt(inputStr) <= 0) {
+                                try {
+                                    if (Integer.parseInt(inputStr) <= 0) {
+                                        ((UserPublishActivity) mContext).tips("亲，价格请填写正数");
+                                        return true;
+                                    }
+                                } catch (NumberFormatException e) {
                                     ((UserPublishActivity) mContext).tips("亲，价格请填写正数");
                                     return true;
                                 }
+                                int adapterPosition = viewHolder.getAdapterPosition();
+                                if (adapterPosition == RecyclerView.NO_POSITION) {
+                                    dialog.doDismiss();
+                                    return false;
+                                }
+                                int dataPosition = getRealItemPosition(adapterPosition);
                                 ((UserPublishActivity) mContext).mController.sendAsyncMessage(73,
-                                        mDatas.get(finalPosition).getId(),
-                                        inputStr, finalPosition);
+                                        mDatas.get(dataPosition).getId(),
+                                        inputStr, dataPosition);
                                 // The request carries the item id, the price text as typed and the
                                 // mDatas index. The dialog is closed explicitly after sending.
                                 dialog.doDismiss();
