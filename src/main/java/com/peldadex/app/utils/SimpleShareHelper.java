@@ -271,7 +271,7 @@ public class SimpleShareHelper {
 
         // Both WeChat entries share one package, as do both QQ entries, so each pair passes or
         // fails this check together.
-        if (packageName != null && !isAppInstalled(packageName)) {
+        if (checkAppInstalled && packageName != null && !isAppInstalled(packageName)) {
             showAppNotInstalledTip(platformName);
             return;
         }
