@@ -201,6 +201,10 @@ public class ChatTest extends AppTest {
         // A chat without history takes its first message.
         send(chat, "在吗");
         await(() -> chat.<RecyclerView>findViewById(R.id.chat_list_rc).getAdapter().getItemCount() == 1);
+        // Opened again with that one message, the chat is marked read.
+        assertNull(server.last("chat/read-mark.html"));
+        Robolectric.buildActivity(ChatListActivity.class, i).setup();
+        await(() -> server.last("chat/read-mark.html") != null);
     }
 
     @Test

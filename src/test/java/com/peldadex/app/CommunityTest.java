@@ -340,8 +340,10 @@ public class CommunityTest extends AppTest {
         CircleDetailActivity forum = open(CircleDetailActivity.class, "3"); // a 动态, not a forum post
         await(forum::isFinishing);
         assertTrue(ShadowToast.showedToast("帖子不存在"));
+        click(forum, R.id.share_ll); // no post to share: nothing happens
         NfuCircleDetailActivity dynamic = open(NfuCircleDetailActivity.class, "999");
         await(dynamic::isFinishing);
+        click(dynamic, R.id.share_ll);
     }
 
     private static <T extends View> T find(View v, Class<T> cls) {

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,7 @@ import com.peldadex.app.activity.UserSellIngActivity;
 import com.peldadex.app.activity.UserSellOverActivity;
 import com.peldadex.app.activity.UserSellProblemActivity;
 import com.peldadex.app.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -189,6 +192,12 @@ public class DealTest extends AppTest {
         assertEquals("1.0%", text(pay, R.id.pay_third_scale_tv));
         assertEquals("63.63", text(pay, R.id.pay_goods_all_money_bottom_tv));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.get_goods_type_ll).getVisibility());
+        // Offline the detail never comes: picking a way of paying waits for it.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PayActivity offline = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("detail_id", 102L)).setup().get();
+        click(offline, R.id.rl_aliPay);
+        click(offline, R.id.rl_weixinPay);
+        assertFalse(offline.isFinishing());
     }
 
     @Test
@@ -582,5 +591,10 @@ public class DealTest extends AppTest {
 
         UserCollectionGoodsListActivity collected = open(home, R.id.collection_ll, UserCollectionGoodsListActivity.class);
         assertEquals(List.of("60级部落萨满账号"), names(collected.findViewById(R.id.goods_list_rv)));
+        // Nothing collected any more: a refresh empties the list.
+        server.rows("goods").forEach(g -> g.remove("collected_by"));
+        ((SmartRefreshLayout) collected.findViewById(R.id.refreshLayout)).autoRefresh();
+        awaitToast("亲，暂无数据");
+        assertEquals(List.of(), names(collected.findViewById(R.id.goods_list_rv)));
     }
 }

@@ -186,6 +186,7 @@ public class MarketTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeActivity home = startHome();
         click(home, R.id.home_trade_ll);
+        click(home, R.id.game_1_ll); // no games yet: the tile does nothing
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         RecyclerView rv = home.findViewById(R.id.trade_goods_list_rv);

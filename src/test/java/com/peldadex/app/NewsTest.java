@@ -1,6 +1,7 @@
 package com.peldadex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +134,7 @@ public class NewsTest extends AppTest {
         assertEquals("Two realms join next week.", text(row(n, R.id.news_detail_rv, 1), R.id.news_detail_tv));
         assertEquals("4", ((TextView) n.findViewById(R.id.top_middle_tv)).getText().toString());
         assertEquals("Finally.", text(row(n, R.id.comment_rv, 0), R.id.comment_content_tv));
-        assertTrue(shadowOf((WebView) n.findViewById(R.id.test_wv)).getLastLoadedUrl().startsWith(server.base() + "/"));
+        assertEquals(server.base() + "/v1/news/detail-html.html?id=1", shadowOf((WebView) n.findViewById(R.id.test_wv)).getLastLoadedUrl());
         row(n, R.id.comment_rv, 0).findViewById(R.id.zan_middle_ll).performClick();
         await(() -> "1".equals(server.find("comments", "301").getString("zan")));
 
@@ -231,9 +232,12 @@ public class NewsTest extends AppTest {
     /** A missing article id closes the screen; an unknown article shows that its detail failed. */
     @Test
     public void missingOrUnknownArticle() {
-        open(ArticleDetailActivity.class, "999", "1", "1");
+        ArticleDetailActivity failed = open(ArticleDetailActivity.class, "999", "1", "1");
         await(() -> "亲，文章详情获取失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(404, server.last("index/detail.html").code);
+        // Share with no detail loaded: nothing to share, and the screen stays.
+        click(failed, R.id.share_ll);
+        assertFalse(failed.isFinishing());
         ArticleDetailActivity none = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent(app, ArticleDetailActivity.class)).setup().get();
         assertTrue(none.isFinishing());
         assertTrue(ShadowToast.showedToast("数据不存在"));

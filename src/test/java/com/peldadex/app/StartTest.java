@@ -20,6 +20,7 @@ import com.peldadex.app.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -77,5 +78,16 @@ public class StartTest extends AppTest {
         home.onNewIntent(new Intent(home, HomeActivity.class).putExtra("tab_card", 1));
         idle();
         assertTrue(shown(home) instanceof TradeFragment);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOnePageForEachTab() {
+        SharedPreferencesUtil.getInstance().putValue("agree_protocol", "1");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        assertEquals(5, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.home_content).count());
+        assertTrue(shown(c.get()) instanceof HomeFragment);
     }
 }
