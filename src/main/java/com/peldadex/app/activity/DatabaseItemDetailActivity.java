@@ -279,6 +279,10 @@ public class DatabaseItemDetailActivity extends BaseActivity {
         if(type==1){
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(217, detailId, databaseType);
+            }
         }
     }
 

@@ -452,6 +452,8 @@ public class GoodsDetailActivity extends BaseActivity {
         checkNetworkConnection();
         if (networkConnected) {
             mController.sendAsyncMessage(18, detailId);
+        } else {
+            noNetworkRequestId = 1;
         }
 
         goBack();
@@ -798,6 +800,11 @@ public class GoodsDetailActivity extends BaseActivity {
         if (netMobile == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(18, detailId);
+                mControllerMsg.sendAsyncMessage(125, detailId + "", listPage+"");
+            }
         }
     }
 

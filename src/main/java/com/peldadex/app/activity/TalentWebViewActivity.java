@@ -140,8 +140,12 @@ public class TalentWebViewActivity extends BaseActivity {
     public void onNetChange(int netMobile) {
         // Only value 1 hides the banner. A later loss of network does not show it again.
         if (netMobile == 1) {
+            boolean wasOffline = !networkConnected;
             this.networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (wasOffline && webView != null) {
+                webView.reload();
+            }
         }
     }
 }

@@ -181,8 +181,12 @@ public class TalentWebViewShareActivity extends BaseActivity {
     public void onNetChange(int netMobile) {
         // Only value 1 hides the banner; other values leave it as it is.
         if (netMobile == 1) {
+            boolean wasOffline = !networkConnected;
             this.networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (wasOffline && webView != null) {
+                webView.loadUrl(webUrl);
+            }
         }
     }
 }
