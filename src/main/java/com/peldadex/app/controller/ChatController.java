@@ -134,7 +134,7 @@ public class ChatController extends BaseController {
 
         RResult re = JSON.parseObject(result,RResult.class);
         // A code other than 200 leaves the list empty.
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(), RChatOrderListResult.class);
         }
         return list;
@@ -156,7 +156,7 @@ public class ChatController extends BaseController {
                 .doPost("https://api.app.example/v218/chat/chat-order-list.html", params);
 
         RResult re = JSON.parseObject(result,RResult.class);
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(), RChatOrderListResult.class);
         }
         return list;
@@ -183,8 +183,8 @@ public class ChatController extends BaseController {
                 .doPost("https://api.app.example/v218/chat/chat-list.html", params);
 
         RResult re = JSON.parseObject(result, RResult.class);
-        System.out.println(re.getData());
-        if(re.getCode()==200){
+        System.out.println(re != null ? re.getData() : null);
+        if(re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(), RChatListResult.class);
         }
         return list;
@@ -206,7 +206,7 @@ public class ChatController extends BaseController {
 
         RResult re = JSON.parseObject(result,RResult.class);
 
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             return re;
         }else{
             return null;
@@ -248,7 +248,7 @@ public class ChatController extends BaseController {
         String result = NetworkUtil
                 .doPost("https://api.app.example/v218/chat/chat-last.html", params);
         RResult re = JSON.parseObject(result, RResult.class);
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             RChatLastInfoResult rr = JSON.parseObject(re.getData(), RChatLastInfoResult.class);
             return rr;
         }else{

@@ -226,7 +226,7 @@ public class CircleController extends BaseController {
                 .doGet("https://api.app.example/v218/circle/comment-reply-lists.html"+"?p="+page+"&id="+id);
         RResult re = JSON.parseObject(result,RResult.class);
         // A code other than 200 leaves the list empty.
-        if (re.getCode()==200){
+        if (re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(),RCircleCommentReplyResult.class);
         }
         return list;
@@ -238,7 +238,7 @@ public class CircleController extends BaseController {
         String result = NetworkUtil
                 .doGet("https://api.app.example/v218/circle/comment-lists.html"+"?p="+page+"&id="+id);
         RResult re = JSON.parseObject(result,RResult.class);
-        if (re.getCode()==200){
+        if (re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(),RCircleCommentResult.class);
         }
         return list;
@@ -261,7 +261,7 @@ public class CircleController extends BaseController {
         String result = NetworkUtil
                 .doGet("https://api.app.example/v218/community/lists.html"+"?p="+page);
         RResult re = JSON.parseObject(result,RResult.class);
-        if (re.getCode()==200){
+        if (re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(),RCircleListResult.class);
         }
         return list;

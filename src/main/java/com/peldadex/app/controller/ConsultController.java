@@ -103,7 +103,7 @@ public class ConsultController extends BaseController {
         List<ConsultChatListBean> list = new ArrayList<ConsultChatListBean>();
 
         // Both branches return the list. A code other than 200 returns it empty.
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(), ConsultChatListBean.class);
             return list;
         }else {

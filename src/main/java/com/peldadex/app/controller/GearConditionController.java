@@ -122,7 +122,7 @@ public class GearConditionController extends BaseController {
         RResult re = JSON.parseObject(result,RResult.class);
         // Returns null on a code other than 200. Otherwise the data is parsed as a
         // GearBaseInfoBean.
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             return JSON.parseObject(re.getData(), GearBaseInfoBean.class);
         }
         return null;
@@ -166,7 +166,7 @@ public class GearConditionController extends BaseController {
         String result = NetworkUtil
                 .doGet("https://api.app.example/v218/goods/get-servers.html");
         RResult re = JSON.parseObject(result,RResult.class);
-        if(re.getCode()==200){
+        if(re!=null&&re.getCode()==200){
             list = JSON.parseArray(re.getData(),LinkedServerResult.class);
         }
         return list;

@@ -98,7 +98,7 @@ public class GearTbcConditionController extends BaseController {
 
         RResult rResult =JSON.parseObject(html, RResult.class);
         // Any code other than 200 gives null, so the receiver of 230 must handle null.
-        if(rResult.getCode()==200){
+        if(rResult!=null&&rResult.getCode()==200){
             return JSON.parseObject(rResult.getData(), GearBaseInfoBean.class);
         }
         return null;
@@ -135,7 +135,7 @@ public class GearTbcConditionController extends BaseController {
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/goods/get-servers.html");
 
         RResult result= JSON.parseObject(html, RResult.class);
-        if(result.getCode()==200){
+        if(result!=null&&result.getCode()==200){
             results=JSON.parseArray(result.getData(), LinkedServerResult.class);
         }
         return results;

@@ -118,9 +118,9 @@ public class HomeController extends BaseController {
         maps.put("type", type);
         String html = NetworkUtil.doPost("https://api.gearsite.example/v218/index/lists.html", maps);
         RResult rResult = JSON.parseObject(html, RResult.class);
-        System.out.println("首页tab："+rResult.getData());
+        System.out.println("首页tab："+(rResult != null ? rResult.getData() : null));
         // A code other than 200 gives the empty list made above.
-        if (rResult.getCode() == 200) {
+        if (rResult != null && rResult.getCode() == 200) {
             return JSON.parseArray(rResult.getData(), ArticleResult.class);
         }
         return results;
@@ -133,7 +133,7 @@ public class HomeController extends BaseController {
 
         RResult result= JSON.parseObject(html, RResult.class);
         // A code other than 200 leaves the list empty rather than null.
-        if(result.getCode()==200){
+        if(result!=null&&result.getCode()==200){
             results=JSON.parseArray(result.getData(), RWebLinker.class);
         }
         return results;
@@ -166,9 +166,9 @@ public class HomeController extends BaseController {
         List<RBannerResult> results = new ArrayList<RBannerResult>();
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/banner/ad.html");
         RResult rResult = JSON.parseObject(html, RResult.class);
-        System.out.println(rResult.getData());
+        System.out.println(rResult != null ? rResult.getData() : null);
         // A code other than 200 gives an empty list. The listener for 7 always gets a list object.
-        if (rResult.getCode() == 200) {
+        if (rResult != null && rResult.getCode() == 200) {
             return JSON.parseArray(rResult.getData(), RBannerResult.class);
         }
         return results;
@@ -179,7 +179,7 @@ public class HomeController extends BaseController {
         // The page is appended to the query string as a decimal.
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/news/lists.html" + "?p=" + page);
         RResult rResult = JSON.parseObject(html, RResult.class);
-        if (rResult.getCode() == 200) {
+        if (rResult != null && rResult.getCode() == 200) {
             return JSON.parseArray(rResult.getData(), RNewsListResult.class);
         }
         return results;
@@ -190,7 +190,7 @@ public class HomeController extends BaseController {
 
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/article/lists.html" + "?p=" + page);
         RResult rResult = JSON.parseObject(html, RResult.class);
-        if (rResult.getCode() == 200) {
+        if (rResult != null && rResult.getCode() == 200) {
             return JSON.parseArray(rResult.getData(), ArticleResult.class);
         }
         return results;

@@ -54,7 +54,7 @@ public class LeaveMsgController extends BaseController{
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/leave-msg/reply-lists.html"+"?p="+page+"&leave_id="+replyId);
         RResult rResult= JSON.parseObject(html, RResult.class);
         // A code other than 200 gives an empty list, never null.
-        if(rResult.getCode()==200){
+        if(rResult!=null&&rResult.getCode()==200){
             replyResults=JSON.parseArray(rResult.getData(), RLeaveMsgReplyResult.class);
         }
         return replyResults;
@@ -97,7 +97,7 @@ public class LeaveMsgController extends BaseController{
         String html = NetworkUtil.doGet("https://api.gearsite.example/v218/leave-msg/lists.html"+"?p="+page+"&goods_id="+goodsId);
         RResult rResult= JSON.parseObject(html, RResult.class);
         // A code other than 200 leaves the list empty.
-        if(rResult.getCode()==200){
+        if(rResult!=null&&rResult.getCode()==200){
             results=JSON.parseArray(rResult.getData(), RLeaveMsgResult.class);
         }
         return results;

@@ -97,7 +97,7 @@ public class NewsDetailController extends BaseController {
         String result = NetworkUtil.doGet(url);
         System.out.println("详情页广告：" + result);
         RResult res = JSON.parseObject(result, RResult.class);
-        if (res.getCode() == 200)
+        if (res != null && res.getCode() == 200)
             ads = JSON.parseArray(res.getData(), AdBean.class);
 
         return ads;
@@ -107,7 +107,7 @@ public class NewsDetailController extends BaseController {
         List<ArticleRecommendResult> articles = new ArrayList<>();
         String result = NetworkUtil.doGet("https://api.sample.example/v218/article/recommend.html");
         RResult res = JSON.parseObject(result, RResult.class);
-        if (res.getCode() == 200)
+        if (res != null && res.getCode() == 200)
             articles = JSON.parseArray(res.getData(), ArticleRecommendResult.class);
         return articles;
     }
@@ -179,7 +179,7 @@ public class NewsDetailController extends BaseController {
         // For example, page "2" and comment "15" build the query "?p=2&comment_id=15".
         String result = NetworkUtil.doGet("https://api.sample.example/v218/comment/reply-list.html?p=" + page + "&comment_id=" + commentId);
         RResult res = JSON.parseObject(result, RResult.class);
-        if (res.getCode() == 200)
+        if (res != null && res.getCode() == 200)
             replies = JSON.parseArray(res.getData(), RCommentReplyResult.class);
         return replies;
     }
@@ -210,7 +210,7 @@ public class NewsDetailController extends BaseController {
         List<RNewsCommentResult> comments = new ArrayList<>();
         String result = NetworkUtil.doGet("https://api.sample.example/v218/comment/lists.html?p=" + page + "&art_id=" + artId + "&category=" + category + "&domain=" + domain);
         RResult res = JSON.parseObject(result, RResult.class);
-        if (res.getCode() == 200)
+        if (res != null && res.getCode() == 200)
             comments = JSON.parseArray(res.getData(), RNewsCommentResult.class);
         return comments;
     }
@@ -226,7 +226,7 @@ public class NewsDetailController extends BaseController {
         System.out.println("首页详情：" + url);
         String res = NetworkUtil.doGet(url);
         RResult r = JSON.parseObject(res, RResult.class);
-        if (r.getCode() == 200) {
+        if (r != null && r.getCode() == 200) {
             result = JSON.parseObject(r.getData(), ArticleDetailResult.class);
         }
         return result;
@@ -240,7 +240,7 @@ public class NewsDetailController extends BaseController {
         RNewsDetailResult detail = null;
         String res = NetworkUtil.doGet("https://api.sample.example/v218/news/detail.html?id=" + id);
         RResult result = JSON.parseObject(res, RResult.class);
-        if (result.getCode() == 200) {
+        if (result != null && result.getCode() == 200) {
             detail = JSON.parseObject(result.getData(), RNewsDetailResult.class);
         }
         return detail;
@@ -253,7 +253,7 @@ public class NewsDetailController extends BaseController {
         List<RNewsRecommendResult> recommendResults = new ArrayList<>();
         String res = NetworkUtil.doGet("https://api.sample.example/v218/news/recommend.html");
         RResult r = JSON.parseObject(res, RResult.class);
-        if (r.getCode() == 200) {
+        if (r != null && r.getCode() == 200) {
             recommendResults = JSON.parseArray(r.getData(), RNewsRecommendResult.class);
         }
         return recommendResults;

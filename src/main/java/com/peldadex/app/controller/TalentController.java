@@ -100,7 +100,7 @@ public class TalentController extends BaseController {
 			.doGet("https://api.gametrade.example/v218/comment/lists.html" + "?p=" + page + "&art_id=" + art_id
 			+ "&category=" + category + "&domain=" + domain);
 		RResult rResult = JSON.parseObject(result, RResult.class);
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			commentResultList = JSON.parseArray(rResult.getData(), RNewsCommentResult.class);
 		}
 		return commentResultList;

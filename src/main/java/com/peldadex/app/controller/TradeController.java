@@ -152,7 +152,7 @@ public class TradeController extends BaseController {
 
 		RResult rResult = JSON.parseObject(result, RResult.class);
 
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			retList = JSON.parseArray(rResult.getData(), HotServerResult.class);
 		}
 
@@ -201,7 +201,7 @@ public class TradeController extends BaseController {
 
 		RResult rResult = JSON.parseObject(result, RResult.class);
 
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			retString = rResult.getData();
 		}
 
@@ -252,7 +252,7 @@ public class TradeController extends BaseController {
 
 		RResult rResult = JSON.parseObject(result, RResult.class);
 
-		if (rResult.getCode() == 200) {
+		if (rResult != null && rResult.getCode() == 200) {
 			rGoodsHotLists = JSON.parseArray(rResult.getData(), RGoodsHotList.class);
 		}
 
