@@ -12,7 +12,7 @@ import java.util.Base64;
 import java.util.Random;
 
 /**
- * Routes of the account (J10-J17). The SMS codes the server "sends" are kept in the kind "codes" ({kind, mobile,
+ * Routes of the account. The SMS codes the server "sends" are kept in the kind "codes" ({kind, mobile,
  * code}), the captcha challenges it hands out in "captchas", uploaded avatars in "avatars".
  */
 class AccountRoutes {
@@ -22,12 +22,11 @@ class AccountRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-account.json");
-        // J11
         s.route("user/login-passwd.html", r -> {
             JSONObject u = user(s, r.get("mobile"));
             return u != null && u.getString("password").equals(r.get("password")) ? ok(login(u)) : reply(-1, "手机号或密码错误");
         });
-        // J12: GeeTest API 1 (a raw body), a passed captcha sends the code, the code creates the user.
+        // GeeTest API 1 (a raw body), a passed captcha sends the code, the code creates the user.
         s.route("send-code/before-send.html", r -> {
             String challenge = md5(String.valueOf(RANDOM.nextLong()));
             s.list("captchas").add(new JSONObject().fluentPut("challenge", challenge));
@@ -47,7 +46,6 @@ class AccountRoutes {
             for (String k : PROFILE) u.putIfAbsent(k, "");
             return ok(login(u));
         });
-        // J13
         s.route("send-code/send-forget-password.html", r -> user(s, r.get("mobile")) == null ? reply(-1, "该手机号未注册") : send(s, "forget", r.get("mobile")));
         s.route("user/reset-password.html", r -> {
             JSONObject u = user(s, r.get("mobile"));
@@ -57,7 +55,7 @@ class AccountRoutes {
             u.fluentPut("password", r.get("password")).fluentPut("token", token(u)); // the old sessions end
             return ok(login(u));
         });
-        // J14: each profile field can be set once (the nickname while name_is_change is not "1").
+        // Each profile field can be set once (the nickname while name_is_change is not "1").
         s.route("user/get-user-info.html", (r, u) -> {
             JSONObject info = new JSONObject(true).fluentPut("user_avator", u.get("user_avator")).fluentPut("user_phone", u.get("mobile"))
                     .fluentPut("name_is_change", u.get("name_is_change"));
@@ -75,7 +73,7 @@ class AccountRoutes {
             }
             return reply(-1, "没有要修改的资料");
         });
-        // J15: the avatar is kept and served at the address the user's answers carry from then on.
+        // The avatar is kept and served at the address the user's answers carry from then on.
         s.route("user-center/upload-avator.html", (r, u) -> {
             if (r.files.isEmpty()) return reply(-1, "请选择头像");
             JSONObject a = s.add("avatars", new JSONObject().fluentPut("user_id", u.get("id"))
@@ -92,7 +90,7 @@ class AccountRoutes {
         return mobile.isEmpty() ? null : s.rows("users", "mobile", mobile).stream().findFirst().orElse(null);
     }
 
-    /** The login answer (J11, J12, J13). */
+    /** The login answer. */
     static JSONObject login(JSONObject u) {
         return new JSONObject(true).fluentPut("user_id", u.get("id")).fluentPut("token", u.get("token")).fluentPut("user_name", u.get("user_name"))
                 .fluentPut("user_avator", u.get("user_avator")).fluentPut("credit_info", u.get("credit_info")).fluentPut("user_queue", u.get("user_queue"));

@@ -115,7 +115,7 @@ public class ApiServer {
     // ---- the route table: one line per endpoint, grouped by area ----
 
     private void routes() throws IOException {
-        // start (J1)
+        // start
         route("user/check-login-is-expire.html", (r, u) -> ok(""));
         HomeRoutes.add(this);
         AccountRoutes.add(this);

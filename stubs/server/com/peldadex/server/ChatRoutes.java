@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the order chats and consults (J55-J59). The chats are about the deal area's "orders" (buyer_id, seller_id,
+ * Routes of the order chats and consults. The chats are about the deal area's "orders" (buyer_id, seller_id,
  * goods_id); a consult ("consults": goods_id, buyer_id, seller_id; its id is the relation_id) is about goods. Their
  * messages ("chat_msgs" by order_id, "consult_msgs" by relation_id: user_id, to_user_id, content, add_time, type,
  * is_read) are stored, and each one sent is published on amq.topic to the receiver's "user_queue.chat" or
@@ -31,10 +31,10 @@ class ChatRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-chat.json");
-        // J55: the user's orders as buyer (is_seller 0) or seller (1), newest first; more: the pages below min_id
+        // The user's orders as buyer (is_seller 0) or seller (1), newest first; more: the pages below min_id
         s.route("chat/chat-order-list.html", (r, u) -> ok(page(orders(s, r, u, Integer.MAX_VALUE), "1")));
         s.route("chat/chat-order-more-list.html", (r, u) -> ok(page(orders(s, r, u, Integer.parseInt(r.get("min_id"))), r.get("p"))));
-        // J56: the goods of the order, the messages (the newest page first), read, send
+        // The goods of the order, the messages (the newest page first), read, send
         s.route("goods/detail-by-order.html", r -> {
             JSONObject o = s.find("orders", r.get("id")), g = o == null ? null : s.find("goods", o.get("goods_id"));
             return g == null ? reply(404, "订单不存在") : ok(g);
@@ -46,7 +46,7 @@ class ChatRoutes {
             return ok("");
         });
         s.route("chat/chat.html", (r, u) -> send(s, r, u, s.find("orders", r.get("order_id")), "chat_msgs", "order_id"));
-        // J57, J58: the user's consults (either side), the latest first; the goods; the messages (read as they are fetched); send
+        // The user's consults (either side), the latest first; the goods; the messages (read as they are fetched); send
         s.route("consult/consult-me-list.html", (r, u) -> ok(page(s.rows("consults").stream().filter(c -> side(c, u) != null)
                 .sorted(Comparator.comparingInt(c -> -last(s, "consult_msgs", "relation_id", c.get("id")).getIntValue("id"))).map(c -> {
                     JSONObject g = s.find("goods", c.get("goods_id")), who = s.find("users", other(c, u)), m = last(s, "consult_msgs", "relation_id", c.get("id"));

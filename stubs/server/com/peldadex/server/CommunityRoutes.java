@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Routes of the community (J9, J32-J36). Kinds: "posts" {category "0" (动态, commented through comment/* with
+ * Routes of the community. Kinds: "posts" {category "0" (动态, commented through comment/* with
  * category 11, domain 1) or "1" (forum post), imgs, ...}, "circle_comments" {post_id, ...} and "circle_replies"
  * {comment_id, ...} of forum posts, "community_plates". Likes are NewsRoutes' "tops" (domain_id 1, category 11 for a
  * 动态; 10, 4 for a forum post). Uploaded images are kept in the post as data: URLs.
@@ -24,12 +24,11 @@ class CommunityRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-community.json");
-        // J9, J32: all posts, newest first
+        // All posts, newest first
         s.route("community/lists.html", r -> ok(page(newest(s.rows("posts")), r.get("p"))));
-        // J35, J33
         s.route("community/detail.html", r -> detail(s, r.get("id"), "0"));
         s.route("circle/detail.html", r -> detail(s, r.get("id"), "1"));
-        // J33, J34: forum comments and replies, newest first, and their likes
+        // Forum comments and replies, newest first, and their likes
         s.route("circle/comment-lists.html", r -> ok(page(newest(s.rows("circle_comments", "post_id", r.get("id"))), r.get("p")).stream()
                 .map(c -> ((JSONObject) c).clone().fluentPut("reply_count", String.valueOf(s.rows("circle_replies", "comment_id", ((JSONObject) c).get("id")).size()))).toArray()));
         s.route("circle/comment-reply-lists.html", r -> ok(page(newest(s.rows("circle_replies", "comment_id", r.get("id"))), r.get("p"))));
@@ -39,7 +38,7 @@ class CommunityRoutes {
             JSONObject c = s.find(r.get("is_comment").equals("1") ? "circle_comments" : "circle_replies", r.get("id"));
             return c == null ? reply(404, "评论不存在") : ok(c.fluentPut("top_count", String.valueOf(c.getIntValue("top_count") + 1)).get("top_count"));
         });
-        // J36: plates, and a new 动态 with its images
+        // Plates, and a new 动态 with its images
         s.route("community/plate.html", r -> ok(s.list("community_plates")));
         s.route("community/post-article.html", (r, u) -> {
             JSONArray imgs = new JSONArray();

@@ -8,16 +8,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.stream.Collectors;
 
-/** Routes of the item database, tools, BIS and sharing (J52-J54, J60-J62). */
+/** Routes of the item database, tools, BIS and sharing. */
 class DatabaseRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-database.json");
-        // J53: the items of a version ("1" classic, "2" TBC, "3" WLK) whose Chinese or English name holds the search text.
+        // The items of a version ("1" classic, "2" TBC, "3" WLK) whose Chinese or English name holds the search text.
         s.route("database-item/lists.html", r -> ok(page(s.rows("db_items", "type", r.get("type")).stream()
                 .filter(i -> i.getString("name").contains(r.get("search")) || i.getString("name_en").toLowerCase().contains(r.get("search").toLowerCase()))
                 .collect(Collectors.toList()), r.get("p"))));
-        // J54
         s.route("database-item/detail.html", r -> {
             JSONObject item = s.find("db_items", r.get("id"));
             return item == null || !item.getString("type").equals(r.get("type")) ? reply(404, "物品不存在") : ok(item);

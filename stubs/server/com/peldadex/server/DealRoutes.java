@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the buying and selling (J22-J23, J26-J31). Goods (shared) carry their seller (add_user_id) and sale_status:
+ * Routes of the buying and selling. Goods (shared) carry their seller (add_user_id) and sale_status:
  * 0 on sale, 1 in trade, 2 sold, 3 taken down (waiting to be put up), 4 under review (where sold goods start).
  * Orders ("orders": goods_id, buyer_id, seller_id, deal_status 0 unpaid, 10 in trade, 40 done, 50 failed) and seller
  * deposits ("deposits") are made unpaid by the pre-order routes: only the payment's own notice could mark them paid, and
@@ -35,13 +35,13 @@ class DealRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-deal.json");
-        // J26: the games with servers, then the sale categories, the regions of the game and the servers of each (a server outside a region its own)
+        // The games with servers, then the sale categories, the regions of the game and the servers of each (a server outside a region its own)
         s.route("sell/sell-first-category2.html", r -> ok(new JSONObject(true).fluentPut("state", s.rows("games").stream()
                 .filter(g -> !s.rows("servers", "game_id", g.get("id")).isEmpty()).map(g -> node(g, "1")
                 .fluentPut("category", categories(s)).fluentPut("sub", s.rows("servers", "game_id", g.get("id")).stream().map(a -> node(a, "3")
                         .fluentPut("sub", MarketRoutes.leaves(new JSONArray(List.of(a)), new ArrayList<>()).stream().map(v -> node(v, "4")).toArray())).toArray())).toArray())
                 .fluentPut("category", categories(s))));
-        // J27, J28: the form's choices (the account form's by the game of the server), then the goods, under review
+        // The form's choices (the account form's by the game of the server), then the goods, under review
         s.route("sell/sell-send-condition.html", (r, u) -> {
             JSONObject server = server(s.list("servers"), r.get("server_id"));
             JSONObject rule = server == null ? null : s.rows("sell_rules", "game_id", server.get("game_id")).stream().findFirst().orElse(null);
@@ -51,7 +51,6 @@ class DealRoutes {
         s.route("sell/sell-account.html", (r, u) -> sell(s, r, u));
         s.route("sell/sell-other.html", (r, u) -> sell(s, r, u));
         s.route("sell/photo.html", r -> s.find("goods_photos", r.get("id")) == null ? reply(404, "no photo") : s.find("goods_photos", r.get("id")).get("data"));
-        // J22, J23, J29
         s.route("pay/can-pay-info.html", (r, u) -> {
             JSONObject g = s.find("goods", r.get("goods_id"));
             if (g == null) return reply(404, "商品不存在");
@@ -72,7 +71,7 @@ class DealRoutes {
                     .fluentPut("goods_id", g.get("id")).fluentPut("user_id", u.get("id")).fluentPut("money", money(g.getDoubleValue("ensure_money"))).fluentPut("status", "0")));
             return ok(new JSONObject().fluentPut("response", alipay("BZ" + d.get("id"), d.getString("money"), "保证金 " + g.getString("name"))));
         });
-        // J30: the user's goods by sale status, newest first; take down, put up, price
+        // The user's goods by sale status, newest first; take down, put up, price
         s.route("user-center/sell-now.html", (r, u) -> ok(page(mine(s, u, "0", "1").stream().map(g -> row(g).fluentPut("can_down", "0".equals(g.get("sale_status")) ? "1" : "0")
                 .fluentPut("sell_account", g.getOrDefault("account", "")).fluentPut("sell_account_email", g.getOrDefault("account_email", ""))).collect(Collectors.toList()), r.get("p"))));
         s.route("user-center/sell-waite-up.html", (r, u) -> ok(page(mine(s, u, "3").stream().map(g -> row(g).fluentPut("can_down", "0")).collect(Collectors.toList()), r.get("p"))));
@@ -91,7 +90,7 @@ class DealRoutes {
             g.fluentPut("price", money(Integer.parseInt(r.get("price")))).put("money_info", money(fee(g)));
             return ok(new JSONObject().fluentPut("price", g.get("price")));
         });
-        // J31: the user's orders as seller or buyer, newest first; the goods the user collects
+        // The user's orders as seller or buyer, newest first; the goods the user collects
         s.route("user-center/sell-ing.html", (r, u) -> ok(page(orders(s, "seller_id", u, 10, 40), r.get("p"))));
         s.route("user-center/sell-over.html", (r, u) -> ok(page(orders(s, "seller_id", u, 40, 41), r.get("p"))));
         s.route("user-center/sell-probelm.html", (r, u) -> ok(page(orders(s, "seller_id", u, 50, 51), r.get("p"))));
@@ -137,7 +136,7 @@ class DealRoutes {
         return out;
     }
 
-    /** J27, J28: the posted form becomes goods of the user, under review; a deposit chosen gives its want_id (the goods). */
+    /** The posted form becomes goods of the user, under review; a deposit chosen gives its want_id (the goods). */
     static Object sell(ApiServer s, ApiServer.Req r, JSONObject u) {
         JSONObject server = server(s.list("servers"), r.get("server_id"));
         if (server == null) return reply(-1, "该服务器暂不能发布");
@@ -181,7 +180,7 @@ class DealRoutes {
         return String.format("%.2f", v);
     }
 
-    /** J23: the buyer's unpaid order of the goods (made or reused) and what the way of paying (0 Alipay, 1 WeChat) needs. */
+    /** The buyer's unpaid order of the goods (made or reused) and what the way of paying (0 Alipay, 1 WeChat) needs. */
     static Object order(ApiServer s, ApiServer.Req r, JSONObject u, int way) {
         JSONObject g = s.find("goods", r.get("goods_id"));
         if (g == null) return reply(404, "商品不存在");

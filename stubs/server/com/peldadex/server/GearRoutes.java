@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the gear lists, publishing, roles and details (J46-J51). Gear sets ("gear_sets", shared) carry kind (the
+ * Routes of the gear lists, publishing, roles and details. Gear sets ("gear_sets", shared) carry kind (the
  * route folder: gear, gear-tbc, gear-wlk), user_id, type (the spell's place in its job, from 1), category, job, race,
  * the names the lists show, score, zan, create_time and slots (the item ids of slots 1-19, "0" empty). Own kinds:
  * gear_categories, gear_races and gear_jobs (spells, race ids and base stats), gear_items (slot, stats), gear_roles.
@@ -33,22 +33,22 @@ class GearRoutes {
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-gear.json");
         for (String v : new String[]{"gear", "gear-tbc", "gear-wlk"}) {
-            // J47 and the publish pickers: the same categories and jobs in each version; a job's races by name
+            // The lists and the publish pickers: the same categories and jobs in each version; a job's races by name
             s.route(v + "/condition-publish.html", r -> ok(new JSONObject().fluentPut("pvp_category", s.list("gear_categories"))
                     .fluentPut("job", s.rows("gear_jobs").stream().map(j -> new JSONObject().fluentPut("id", j.get("id")).fluentPut("name", j.get("name"))
                             .fluentPut("spell", j.get("spell")).fluentPut("race", j.getJSONArray("race").stream().map(id -> s.find("gear_races", id)).toArray())).toArray())
                     .fluentPut("publish_token", UUID.randomUUID().toString())));
-            // J47: by spell (type), category and job, "0" for all; newest first, or most liked first for sort 1
+            // By spell (type), category and job, "0" for all; newest first, or most liked first for sort 1
             s.route(v + "/lists.html", r -> ok(page(s.rows("gear_sets", "kind", v, "type", all(r.get("type")), "category", all(r.get("category")), "job", all(r.get("job")))
                     .stream().sorted(Comparator.comparingInt((JSONObject g) -> "1".equals(r.get("sort")) ? -g.getIntValue("zan") : 0)
                             .thenComparingInt(g -> -g.getIntValue("id"))).collect(Collectors.toList()), r.get("p"))));
         }
         for (String v : new String[]{"gear", "gear-tbc"}) {
-            // J48, J49: the job's base stats plus its race's
+            // The job's base stats plus its race's
             s.route(v + "/change-job-or-race.html", r -> s.find("gear_jobs", r.get("job")) == null ? reply(404, "职业不存在")
                     : ok(stats(List.of(s.find("gear_jobs", r.get("job")), race(s, r.get("race"))))));
             s.route(v + "/position.html", r -> ok(s.rows("gear_items", "slot", r.get("category_id"))));
-            // J50: the set of the picked items, with the names the lists show; score is the sum of the item levels
+            // The set of the picked items, with the names the lists show; score is the sum of the item levels
             s.route(v + "/create.html", (r, u) -> {
                 JSONObject job = s.find("gear_jobs", r.get("job"));
                 if (job == null) return reply(400, "职业不存在");
@@ -68,7 +68,7 @@ class GearRoutes {
                 s.add("gear_sets", g);
                 return reply(200, "配装发布成功");
             });
-            // J51: the set's 19 slots (id "" empty) and its stats: base of job and race plus every item
+            // The set's 19 slots (id "" empty) and its stats: base of job and race plus every item
             s.route(v + "/detail.html", r -> {
                 JSONObject g = s.find("gear_sets", r.get("id"));
                 if (g == null || !v.equals(g.getString("kind"))) return reply(404, "配装不存在");
@@ -87,7 +87,7 @@ class GearRoutes {
                 return ok(new JSONObject().fluentPut("row", row).fluentPut("item", item));
             });
         }
-        // J50: the user's roles, with names; camp 0 联盟, 1 部落
+        // The user's roles, with names; camp 0 联盟, 1 部落
         s.route("slot-role/lists.html", (r, u) -> ok(page(s.rows("gear_roles", "user_id", u.get("id")).stream().map(x -> ((JSONObject) x.clone())
                 .fluentPut("server_name", serverName(s.list("servers"), x.getString("server_id"))).fluentPut("job_name", s.find("gear_jobs", x.get("job")).get("name"))
                 .fluentPut("race_name", race(s, x.getString("race")).get("name")).fluentPut("camp_name", "0".equals(x.get("camp")) ? "联盟" : "部落")

@@ -12,28 +12,27 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Routes of the home tab (J2-J7). */
+/** Routes of the home tab. */
 class HomeRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-home.json");
-        // J2: type 0 (recommended) is every article, the others filter by type; newest first.
+        // Type 0 (recommended) is every article, the others filter by type; newest first.
         s.route("index/lists.html", r -> ok(page(feed(s, r.get("type").equals("0") ? "" : r.get("type")), r.get("p"))));
         s.route("web/linker.html", r -> ok(s.rows("home_links").stream().map(l -> new JSONObject().fluentPut("title", l.get("title")).fluentPut("link", s.base() + "/v218/" + l.getString("link"))).toArray()));
         s.route("web/page.html", r -> "<html><body><h1>" + r.get("name") + "</h1></body></html>");
-        // J3: the pinned article is the newest one marked is_top.
+        // The pinned article is the newest one marked is_top.
         s.route("index/top.html", r -> feed(s, "").stream().filter(a -> "1".equals(a.getString("is_top"))).findFirst()
                 .map(a -> ok(new JSONObject().fluentPut("title", a.get("title")).fluentPut("user_name", a.get("user_name")).fluentPut("article_id", a.get("id"))
                         .fluentPut("domain", a.get("domain")).fluentPut("category", a.get("category")).fluentPut("cover", a.getString("cover_one"))))
                 .orElse(reply(404, "暂无置顶文章")));
-        // J4
         s.route("setting/index.html", r -> ok(s.list("home_settings").get(0)));
-        // J5: the newest version, when it is newer than the app's.
+        // The newest version, when it is newer than the app's.
         s.route("update2/check.html", r -> s.rows("home_versions").stream().filter(v -> newer(v.getString("versionName"), r.get("version"))).reduce((a, b) -> newer(b.getString("versionName"), a.getString("versionName")) ? b : a)
                 .map(v -> ok(((JSONObject) v.clone()).fluentPut("downloadUrl", s.base() + "/v218/update2/apk.html?v=" + v.getString("versionName"))))
                 .orElse(reply(201, "已是最新版本")));
         s.route("update2/apk.html", r -> "apk " + r.get("v"));
-        // J7: a web page waits on its key (home_qr_keys); the scanning user's approval logs it in.
+        // A web page waits on its key (home_qr_keys); the scanning user's approval logs it in.
         s.route("user/qrlogin.html", (r, u) -> s.rows("home_qr_keys").stream()
                 .filter(k -> r.get("qrcode").replaceFirst(".*action=qrlogin&key=", "").replaceFirst("&.*", "").equals(k.get("key")) && k.get("user_id") == null).findFirst().map(k -> reply(200, "授权登录成功", k.fluentPut("user_id", u.get("id")))).orElse(reply(-1, "二维码已失效，请刷新网页重试")));
         // PostActivity: an uploaded image answers its address; a published article joins the feed.

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the market (J8, J18-J21, J24-J25). Goods ("goods", shared) carry game_id, server_id, category_id, camp_id,
+ * Routes of the market. Goods ("goods", shared) carry game_id, server_id, category_id, camp_id,
  * job_id, account_level_id, price, add_user_id (seller), sale_status (0 on sale, 1 in trade, 2 sold, 3 taken down,
  * 4 under review), hit (detail views) and collected_by (the ids of the users who collect them). Server tree: level 1 a
  * game, its sub the "servers" rows of that game: a region (has_sub "1") holds groups whose sub holds the servers, and a
@@ -28,7 +28,7 @@ class MarketRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-market.json");
-        // J8 trade tab, J19 shop
+        // Trade tab, shop
         s.route("game/recommend.html", r -> ok(new JSONObject().fluentPut("notice", s.list("market_notices").isEmpty() ? ""
                 : s.list("market_notices").getJSONObject(s.list("market_notices").size() - 1).getString("notice")).fluentPut("games", s.list("games"))));
         s.route("game/all.html", r -> ok(s.list("games")));
@@ -44,11 +44,10 @@ class MarketRoutes {
         // goods on sale of a game ("0" all), most viewed first
         s.route("goods/hot-list.html", r -> ok(page(market(s, r.get("game_id")).stream().filter(g -> "0".equals(g.getString("sale_status")))
                 .sorted(Comparator.comparingInt(g -> -g.getIntValue("hit"))).collect(Collectors.toList()), r.get("p"))));
-        // J18 filtered list: the conditions of a game (of every game when game_id names none), then the goods, newest first
+        // Filtered list: the conditions of a game (of every game when game_id names none), then the goods, newest first
         s.route("goods/lists-screen-condition.html", r -> ok(new JSONObject().fluentPut("server", conditionServers(s, r.get("game_id")))
                 .fluentPut("price", withAll(s.rows("goods_prices")))));
         s.route("goods/lists.html", r -> ok(page(market(s, "").stream().filter(g -> matches(s, g, r)).collect(Collectors.toList()), r.get("p"))));
-        // J20, J21
         s.route("goods/detail.html", r -> {
             JSONObject g = s.find("goods", r.get("id"));
             if (g == null) return reply(404, "商品不存在");
@@ -64,7 +63,7 @@ class MarketRoutes {
             if (!r.get("is_cancel").equals("1")) collectors(g).add(u.getString("id"));
             return reply(200, r.get("is_cancel").equals("1") ? "取消收藏成功" : "收藏成功");
         });
-        // J24 messages on goods, newest first; J25 their replies, oldest first
+        // Messages on goods, newest first; their replies, oldest first
         s.route("leave-msg/lists.html", r -> ok(page(where(s, "leave_msgs", "goods_id", r.get("goods_id"), true).stream().map(m -> ((JSONObject) m.clone())
                 .fluentPut("reply_count", String.valueOf(s.rows("leave_msg_replies", "leave_id", m.get("id")).size()))).collect(Collectors.toList()), r.get("p"))));
         s.route("leave-msg/add-msg.html", (r, u) -> s.find("goods", r.get("goods_id")) == null ? reply(404, "商品不存在") : reply(200, "留言成功",

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the message tab and the unread comments and replies (J37). Counted from the other areas' kinds: order chats
+ * Routes of the message tab and the unread comments and replies. Counted from the other areas' kinds: order chats
  * ("orders" buyer_id/seller_id, "chat_msgs" by order_id) and consults ("consults", "consult_msgs" by relation_id), with
  * their to_user_id and is_read; comments on the user's articles, 动态 (category 11), talents (category 6) in "comments"
  * and on forum posts in "circle_comments" (is_bbs "1"), replies to the user's comments or replies in "comment_replies"
@@ -37,7 +37,7 @@ class MessageRoutes {
             last(out, "consult_seller", msgs(s, "consults", "seller_id", "consult_msgs", "relation_id", u));
             return ok(out);
         });
-        // J37: the unread comments (is_reply 0) and replies (1), newest first; marking one read
+        // The unread comments (is_reply 0) and replies (1), newest first; marking one read
         s.route("community/not-read-comment-data.html", (r, u) -> ok(items(s, u, "0")));
         s.route("community/not-read-comment-reply-data.html", (r, u) -> ok(items(s, u, "1")));
         s.route("community/read-mark.html", (r, u) -> {

@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Routes of the news and articles (J38-J40), and the comment and like/collect routes shared with the
- * community (J35: category 11, domain 1; J33: top-collection with domain_id 10, category 4) and the
- * talents (J44: category 6, domain 1). Kinds: "comments" {art_id, category, domain, ...} keyed by what
+ * Routes of the news and articles, and the comment and like/collect routes shared with the
+ * community (dynamic posts: category 11, domain 1; forum posts: top-collection with domain_id 10, category 4)
+ * and the talents (category 6, domain 1). Kinds: "comments" {art_id, category, domain, ...} keyed by what
  * the caller sends (news comments have category and domain ""), "comment_replies", "tops" and
  * "collections" {user_id, detail_id, domain_id, category}, "news", "article_ads".
  */
@@ -23,7 +23,7 @@ class NewsRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-news.json");
-        // J38 article detail, recommendations, ad
+        // Article detail, recommendations, ad
         s.route("index/detail.html", r -> {
             JSONObject a = article(s, r.get("id"), r.get("category"), r.get("domain"));
             return a == null ? reply(404, "文章不存在") : ok(detail(s, a));
@@ -33,14 +33,14 @@ class NewsRoutes {
                         .fluentPut("title", a.get("title")).fluentPut("cover", a.getOrDefault("cover_one", ""))).toArray()));
         s.route("ad/ad.html", r -> ok(s.rows("article_ads").stream().map(a -> ((JSONObject) a.clone()).fluentPut("url", s.base() + a.getString("url"))).toArray()));
         s.route("index/share.html", r -> "<html><body>" + s.find("articles", r.get("id")).getString("content") + "</body></html>");
-        // J39 news detail (comments on news carry category and domain "")
+        // News detail (comments on news carry category and domain "")
         s.route("news/detail.html", r -> s.find("news", r.get("id")) == null ? reply(404, "资讯不存在") : ok(s.find("news", r.get("id"))));
         s.route("news/recommend.html", r -> ok(s.rows("news").stream().map(n -> new JSONObject().fluentPut("art_id", n.get("id"))
                 .fluentPut("art_title", n.get("art_title")).fluentPut("art_thumb", n.get("art_thumb"))).toArray()));
         // the video page of an article or post (url=<video_html>), or a news page (id)
         s.route("news/detail-html.html", r -> r.get("url").isEmpty() && s.find("news", r.get("id")) == null ? reply(404, "资讯不存在") : "<html><body>"
                 + (r.get("url").isEmpty() ? s.find("news", r.get("id")).getString("art_title") : "<video controls src=\"" + r.get("url") + "\"></video>") + "</body></html>");
-        // comments (J38, J35, J40, J44), newest first
+        // comments, newest first
         s.route("comment/lists.html", r -> ok(page(newest(s, "comments", r, "art_id", "category", "domain"), r.get("p"))));
         s.route("comment/reply-list.html", r -> ok(page(newest(s, "comment_replies", r, "comment_id"), r.get("p"))));
         s.route("comment/add-comment-or-reply.html", (r, u) -> r.get("comment_id").matches("0?") ? comment(s, r, u) : replyTo(s, r, u));

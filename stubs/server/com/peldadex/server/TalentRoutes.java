@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Routes of the talents (J41-J45). */
+/** Routes of the talents. */
 class TalentRoutes {
 
     /** talent/publish.html's category_id 0-5; the hall's category n (1-6) is category_id n-1, its 0 is all. */
@@ -20,7 +20,7 @@ class TalentRoutes {
 
     static void add(ApiServer s) throws java.io.IOException {
         s.seed("seed-talent.json");
-        // J42: by type, category and job (0 = all), newest first; comment_count counts the talent's comments (category 6).
+        // By type, category and job (0 = all), newest first; comment_count counts the talent's comments (category 6).
         s.route("talent/lists.html", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject t : s.rows("talents", "type", r.get("type"), "category", all(r.get("category")), "job", all(r.get("job")))) {
@@ -32,14 +32,13 @@ class TalentRoutes {
             Collections.reverse(out);
             return ok(page(out, r.get("p")));
         });
-        // J42, J44
         s.route("talent/top.html", (r, u) -> {
             JSONObject t = s.find("talents", r.get("id"));
             if (t == null) return reply(404, "天赋不存在");
             t.put("zan", String.valueOf(t.getIntValue("zan") + 1));
             return reply(200, "点赞成功");
         });
-        // J43: js_string is what the calculator page's getPublishInfo() gave, a JSON string holding the build
+        // js_string is what the calculator page's getPublishInfo() gave, a JSON string holding the build
         // (type, job, talent_name_0..2, point_0..2, talent_img_0..2); the tree with the most points leads.
         s.route("talent/publish.html", (r, u) -> {
             JSONObject row = JSON.parseObject((String) JSON.parse(r.get("js_string")));

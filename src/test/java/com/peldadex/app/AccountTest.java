@@ -140,7 +140,6 @@ public class AccountTest extends AppTest {
         return info;
     }
 
-    // ---- J10 ----
 
     @Test
     public void meTabShowsTheUserAndOpensEachRowsScreenOrLogin() {
@@ -184,7 +183,6 @@ public class AccountTest extends AppTest {
         assertEquals("tok-1-a1b2c3", ((JSONObject) callback.answers.get(0)).getString("token"));
     }
 
-    // ---- J11 ----
 
     @Test
     public void loginStoresTheUserStartsTheReceiverAndKeepsThePhone() {
@@ -220,7 +218,6 @@ public class AccountTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
-    // ---- J12 ----
 
     @Test
     public void registerPassesTheCaptchaSendsACodeAndLogsTheNewUserIn() {
@@ -278,7 +275,6 @@ public class AccountTest extends AppTest {
         assertFalse(shows(reg, R.id.register_submit_btn));
     }
 
-    // ---- J13 ----
 
     @Test
     public void forgottenPasswordIsResetByTheSentCodeAndLogsIn() {
@@ -322,7 +318,6 @@ public class AccountTest extends AppTest {
         assertEquals(1, server.rows("codes", "mobile", PHONE).size());
     }
 
-    // ---- J14 ----
 
     @Test
     public void eachProfileFieldIsSetOnceThenLocked() {
@@ -361,7 +356,6 @@ public class AccountTest extends AppTest {
         assertNull(server.last("user/modify-user-info.html"));
     }
 
-    // ---- J15 ----
 
     @Test
     public void aPickedAvatarIsCroppedUploadedAndShownByLaterAnswers() throws Exception {
@@ -388,7 +382,6 @@ public class AccountTest extends AppTest {
         assertEquals(avatar, app.mRLoginResult.getUser_avator());
     }
 
-    // ---- J16 ----
 
     @Test
     public void logoutClearsTheLoginStopsTheReceiverAndReturnsHome() {
@@ -406,7 +399,6 @@ public class AccountTest extends AppTest {
         assertEquals("立即登录", text(home, R.id.user_center_name_tv));
     }
 
-    // ---- J17 ----
 
     @Test
     public void miniProgramAsksForTheTokenAndForALoginThatReopensItsPage() {

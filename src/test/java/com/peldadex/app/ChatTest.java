@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Order chats and consults (J55-J59), with MqService on the real broker (tools/broker.sh). */
+/** Order chats and consults, with MqService on the real broker (tools/broker.sh). */
 public class ChatTest extends AppTest {
 
     private MqService mq;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The community: circle tab and list (J9, J32), post details (J33, J35), replies (J34), publishing (J36). */
+/** The community: circle tab and list, post details, replies, publishing. */
 public class CommunityTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> cls, String postId) {

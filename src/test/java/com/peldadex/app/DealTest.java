@@ -173,7 +173,7 @@ public class DealTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // ---- J22 checkout ----
+    // ---- checkout ----
 
     @Test
     public void buyOpensTheCheckoutWithTheFeesOfEachWayOfPaying() {
@@ -223,7 +223,7 @@ public class DealTest extends AppTest {
         assertEquals("商品已下架", text(checkout("202"), R.id.btn_pay));
     }
 
-    // ---- J23 pay ----
+    // ---- pay ----
 
     @Test
     public void weChatPaymentMakesAnUnpaidOrderAndItsAnswerOpensTheSuccessScreen() {
@@ -288,7 +288,7 @@ public class DealTest extends AppTest {
         assertEquals(1, home.getIntExtra("tab_card", -1));
     }
 
-    // ---- J26 sell step 1 ----
+    // ---- sell step 1 ----
 
     @Test
     public void sellWalksTheCategoryTreeToTheAccountForm() {
@@ -354,7 +354,7 @@ public class DealTest extends AppTest {
         assertNull(server.last("sell/sell-first-category2.html"));
     }
 
-    // ---- J27 sell an account, J29 its deposit ----
+    // ---- sell an account, its deposit ----
 
     private SellSecondAccountActivity accountForm() {
         login("2");
@@ -410,7 +410,7 @@ public class DealTest extends AppTest {
         assertEquals(goods.getString("id"), next.getStringExtra("want_id"));
         assertEquals("100", next.getStringExtra("ensure_money"));
 
-        // J29: Alipay answers without paying; the deposit stays unpaid and the screen stays
+        // Alipay answers without paying; the deposit stays unpaid and the screen stays
         PayEnsureMoneyActivity deposit = Robolectric.buildActivity(PayEnsureMoneyActivity.class, next).setup().get();
         assertEquals("100", text(deposit, R.id.pay_goods_all_money_bottom_tv));
         ShadowLog.clear();
@@ -422,7 +422,7 @@ public class DealTest extends AppTest {
         deposit.onBackPressed();
         assertEquals(1, startedIntent().getIntExtra("tab_card", -1));
 
-        // J30: the new goods waits for review among the user's goods
+        // The new goods waits for review among the user's goods
         UserPublishActivity mine = Robolectric.buildActivity(UserPublishActivity.class).setup().get();
         RecyclerView now = mine.findViewById(R.id.sell_now_goods_list_rv);
         await(() -> now.getAdapter().getItemCount() > 0);
@@ -451,7 +451,7 @@ public class DealTest extends AppTest {
         assertNull(server.last("sell/sell-account.html"));
     }
 
-    // ---- J28 sell gold ----
+    // ---- sell gold ----
 
     @Test
     public void goldSoldByThePlayerNeedsAnOrderedTimeAndGoesHomeWithoutDeposit() throws Exception {
@@ -494,7 +494,7 @@ public class DealTest extends AppTest {
         assertEquals(1, home.getIntExtra("tab_card", -1));
     }
 
-    // ---- J30 my published goods ----
+    // ---- my published goods ----
 
     @Test
     public void publishedGoodsAreTakenDownPutUpAndRepriced() {
@@ -550,7 +550,7 @@ public class DealTest extends AppTest {
         await(() -> LoginActivity.class.getName().equals(started()));
     }
 
-    // ---- J31 my trade lists ----
+    // ---- my trade lists ----
 
     @Test
     public void theSellerSeesTradesInProgressSoldAndFailedAndOpensTheOrderChat() {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
-/** Gear hub and gear lists (J46-J47). */
+/** Gear hub and gear lists. */
 public class GearListTest extends AppTest {
 
     /** Opens a gear list from its row of the gear hub. */
@@ -71,7 +71,6 @@ public class GearListTest extends AppTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // J46
     @Test
     public void hubOpensTheSimulatorsTheListsAndTheBisPage() {
         login("1");
@@ -92,7 +91,7 @@ public class GearListTest extends AppTest {
         assertEquals(TalentWebViewActivity.class.getName(), started());
     }
 
-    // J47 classic
+    // Classic
     @Test
     public void classicListFiltersByJobSpellCategoryAndSortAndOpensASetInTheMiniProgram() {
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);
@@ -142,7 +141,7 @@ public class GearListTest extends AppTest {
         assertEquals("0 0", server.last("gear/lists.html").req.get("job") + " " + server.last("gear/lists.html").req.get("type"));
     }
 
-    // J47 TBC
+    // TBC
     @Test
     public void tbcListShowsItsSetsAndOpensOneInTheMiniProgram() {
         login("2");
@@ -153,7 +152,7 @@ public class GearListTest extends AppTest {
         assertArrayEquals(new String[]{"__UNI__YOUR_APPID", "pages/tools/peizhuang-moni-70/peizhuang-detail?gameLevel=70&id=3&userId=2&token=tok-2-d4e5f6"}, lastOpened());
     }
 
-    // J47 WLK: pull-to-refresh and load-more ask the controller with the code it answers, and keep the sort
+    // WLK: pull-to-refresh and load-more ask the controller with the code it answers, and keep the sort
     @Test
     public void wlkListPagesOnLoadMoreAndRefreshWithTheChosenSort() {
         for (int i = 0; i < 10; i++) {

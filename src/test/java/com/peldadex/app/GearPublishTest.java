@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Gear publishing, roles and gear set details (J48-J51). */
+/** Gear publishing, roles and gear set details. */
 public class GearPublishTest extends AppTest {
 
     private <T extends Activity> T fromHub(int row, Class<T> cls) {
@@ -111,7 +111,6 @@ public class GearPublishTest extends AppTest {
         }
     }
 
-    // J48
     @Test
     public void classicSetIsPickedSlotBySlotOverTheBaseStatsAndHandedToTheRoles() {
         login("1");
@@ -133,7 +132,6 @@ public class GearPublishTest extends AppTest {
         assertEquals("101 117 0 1", params.get("category_1") + " " + params.get("category_17") + " " + params.get("category_6") + " " + params.get("job"));
     }
 
-    // J49
     @Test
     public void tbcSetIsPickedOnTheTbcRoutesAndHandedToTheRoles() {
         login("1");
@@ -151,7 +149,6 @@ public class GearPublishTest extends AppTest {
         assertEquals("119", ((Map<?, ?>) next.getSerializableExtra("params")).get("category_19"));
     }
 
-    // J50
     @Test
     public void newRoleIsCreatedPickedAndTheSetSavedShowsInTheList() {
         login("1");
@@ -207,7 +204,6 @@ public class GearPublishTest extends AppTest {
         assertEquals("装备得分：1012", text(newest, R.id.gear_list_score_tv));
     }
 
-    // J51
     @Test
     public void detailsShowTheSlotsAndTheStatsAddedUp() {
         GearListActivity list = fromHub(R.id.tool_class_gear_list_ll, GearListActivity.class);

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The market: trade tab (J8), shop (J19), filtered list (J18), goods detail (J20), collect (J21), messages (J24, J25). */
+/** The market: trade tab, shop, filtered list, goods detail, collect, messages. */
 public class MarketTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

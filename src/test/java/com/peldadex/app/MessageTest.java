@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** The message tab (unread counts, last messages, the red dot) and the unread comments and replies (J37). */
+/** The message tab (unread counts, last messages, the red dot) and the unread comments and replies. */
 public class MessageTest extends AppTest {
 
     private HomeActivity home;

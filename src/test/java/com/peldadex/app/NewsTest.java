@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** News and articles (J38-J40): article detail, news detail, comment replies. */
+/** News and articles: article detail, news detail, comment replies. */
 public class NewsTest extends AppTest {
 
     private static void type(Activity a, int id, String s) {
@@ -51,7 +51,7 @@ public class NewsTest extends AppTest {
         return a;
     }
 
-    /** J38: home's top article, then a recommended one: read, comment, like, collect. */
+    /** Home's top article, then a recommended one: read, comment, like, collect. */
     @Test
     public void articleDetailFromHome() {
         login("1");
@@ -88,7 +88,7 @@ public class NewsTest extends AppTest {
         assertEquals(1, server.rows("collections", "user_id", "1", "detail_id", "1", "domain_id", "1", "category", "1").size());
     }
 
-    /** J38: comment paging, liking a comment, the ad, share and the video page on this machine. */
+    /** Comment paging, liking a comment, the ad, share and the video page on this machine. */
     @Test
     public void articleCommentPagingLikeAdShareAndVideo() {
         server.find("articles", "2").fluentPut("has_video", "1").fluentPut("video_html", "videos/leveling.mp4");
@@ -116,7 +116,7 @@ public class NewsTest extends AppTest {
 
         click(a, R.id.share_ll);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // J62: the share sheet's QQ item hands the article's page to QQ; WeChat goes to the served SDK
+        // The share sheet's QQ item hands the article's page to QQ; WeChat goes to the served SDK
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.share_item_container);
         items.getChildAt(2).performClick();
         Bundle qq = (Bundle) Tencent.shares.get(Tencent.shares.size() - 1)[1];
@@ -124,7 +124,7 @@ public class NewsTest extends AppTest {
         items.getChildAt(0).performClick();
     }
 
-    /** J39: the news detail with its body, recommendations and comments; like a comment, comment, like; the next news. */
+    /** The news detail with its body, recommendations and comments; like a comment, comment, like; the next news. */
     @Test
     public void newsDetail() {
         login("2");
@@ -152,7 +152,7 @@ public class NewsTest extends AppTest {
         assertEquals("Holiday event starts", text(row(next, R.id.news_detail_rv, 0), R.id.artcle_title_tv));
     }
 
-    /** J40: an article comment's replies: reply to the comment, then to a reply, and like a reply. */
+    /** An article comment's replies: reply to the comment, then to a reply, and like a reply. */
     @Test
     public void commentReplies() {
         login("2");

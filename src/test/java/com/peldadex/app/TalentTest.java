@@ -45,7 +45,7 @@ import java.util.List;
 import io.dcloud.feature.sdk.DCUniMPJSCallback;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
-/** Talents (J41-J45): the hub, the hall, creating and publishing, the detail page with comments, web pages. */
+/** Talents: the hub, the hall, creating and publishing, the detail page with comments, web pages. */
 public class TalentTest extends AppTest {
 
     private TalentMoreActivity hub() {
@@ -78,7 +78,6 @@ public class TalentTest extends AppTest {
         return opened.get(opened.size() - 1);
     }
 
-    // J41
     @Test
     public void hubOpensTheCalculatorsInTheMiniProgramAndTheHalls() {
         login("1");
@@ -104,7 +103,6 @@ public class TalentTest extends AppTest {
         assertEquals("WLK冰DK天赋", text(row(hall, R.id.data_rv, 0), R.id.talent_list_title_tv));
     }
 
-    // J42
     @Test
     public void hallPagesFiltersLikesAndOpensATalentInTheMiniProgram() {
         login("1");
@@ -144,7 +142,6 @@ public class TalentTest extends AppTest {
         assertEquals("亲，您选择的分类，暂无数据！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J43
     @Test
     public void calculatorPageLeadsToPublishingTheBuild() {
         login("1");
@@ -206,7 +203,6 @@ public class TalentTest extends AppTest {
         assertTrue(server.rows("talents", "name", "防战副本天赋").isEmpty());
     }
 
-    // J44
     @Test
     public void detailPageShowsCommentsTakesOneAndALikeAndShares() {
         login("1");
@@ -265,7 +261,6 @@ public class TalentTest extends AppTest {
         assertNull(server.last("comment/add-comment-or-reply.html"));
     }
 
-    // J45
     @Test
     public void webPagesShowTheirPageUnderItsTitle() {
         HomeActivity home = startHome();
