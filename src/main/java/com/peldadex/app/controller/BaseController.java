@@ -22,7 +22,7 @@ public abstract class BaseController implements Thread.UncaughtExceptionHandler 
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 
-    protected abstract void handleMessage (int foodId, Object... params);
+    protected abstract void handleMessage (int action, Object... params);
 
 
     public BaseController(Context context) {
