@@ -932,7 +932,7 @@ public class ActivityGear_bak extends BaseActivity {
     protected int changeColor(Context context, int texts_res_id) {
         int text_color;
         // Below API 23 the color is read through Resources.getColor, which takes no theme.
-        if (Build.VERSION.SDK_INT >= 23) { // 23 是Android 6.0的意思
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23 是Android 6.0的意思
             text_color = ContextCompat.getColor(context, texts_res_id);
         } else {
             text_color = context.getResources().getColor(texts_res_id);

@@ -657,7 +657,7 @@ public class GearListActivity extends BaseActivity {
     protected int changeColor(Context context, @ColorRes int resId) {
         // From API 23 on, the colour is resolved through ContextCompat on this activity; below
         // that, through the given context's resources.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(this, resId);
         } else {
             return context.getResources().getColor(resId);

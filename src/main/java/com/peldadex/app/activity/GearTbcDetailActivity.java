@@ -1172,7 +1172,7 @@ public class GearTbcDetailActivity extends BaseActivity {
     @Override
     protected int changeColor(Context context, int color) {
         int colorCode = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             colorCode = ContextCompat.getColor(context, color);
         } else {
             colorCode = context.getResources().getColor(color);

@@ -1052,7 +1052,7 @@ public class HomeFragment_old extends BaseFragment implements GestureDetector.On
      * API 23 and up uses ContextCompat.getColor; older versions use the Resources call.
      */
     protected int changeColor(Context context, int currentid) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, currentid);
         } else {
             return context.getResources().getColor(currentid);
