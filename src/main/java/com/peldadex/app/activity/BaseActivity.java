@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
 
     //小程序登录
     protected void miniLogin(Activity mContext){
-        DCUniMPSDK.IOnUniMPEventCallBack callBack = new DCUniMPSDK.IOnUniMPEventCallBack() {
+        miniEventCallBack = new DCUniMPSDK.IOnUniMPEventCallBack() {
             @Override
             public void onUniMPEventReceive(String type, Object data, DCUniMPJSCallback mUniJSCallback) {
                 System.out.println("收到小程序事件-" + type);
@@ -402,9 +402,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IModeCha
                 }
             }
         };
-        miniEventCallBack = callBack;
-        sMiniEventCallBack = callBack;
-        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(callBack);
+        sMiniEventCallBack = miniEventCallBack;
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(miniEventCallBack);
     }
     private String buildTransaction(final String type) {
         // Appends the current millis to make the id distinct, e.g. "webpage" at 12345 gives
