@@ -216,10 +216,7 @@ public class ActivityGear extends BaseActivity {
         // Base attributes are only requested when the connection check above found a network.
         // initController must already have run, because mController is used here.
         if (networkConnected) {
-            // This replaces the jobId and raceId read from the intent in initData. Both this
-            // request and any later saveGear use these values.
-            jobId = "1";
-            raceId = "3";
+            // The job and race read from the intent in initData; saveGear sends the same ones.
             mController.sendAsyncMessage(205, jobId, raceId);
         }
 

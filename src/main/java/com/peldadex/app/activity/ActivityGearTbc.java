@@ -203,11 +203,8 @@ public class ActivityGearTbc extends BaseActivity {
         // base-attribute request is sent and the attribute panel keeps its layout values.
         if (this.networkConnected) {
             // 找出基准值
-            this.jobId = "1";
-            this.raceId = "3";
-            // Replaces the job and race ids read in initData before sending message 229. jobId and
-            // raceId keep these values from here on, and saveGear reads them. initUI has already
-            // shown jobName and raceName from the intent.
+            // The job and race ids read in initData, whose names initUI has shown; saveGear sends
+            // the same ones.
             mController.sendAsyncMessage(229, jobId, raceId);
         }
     }
