@@ -80,6 +80,7 @@ public class DatabaseItemActivity extends BaseActivity {
         startActivity(intent);
       }
     });
+    event = this;
     // Needs noNetworkTv, found just above, since the offline path shows it.
     checkNetworkConnection();
     initData();
@@ -255,6 +256,18 @@ public class DatabaseItemActivity extends BaseActivity {
     if (netState == 1) {
       networkConnected = true;
       noNetworkTv.setVisibility(View.GONE);
+      if (noNetworkRequestId == 1) {
+        noNetworkRequestId = 0;
+        mController.sendAsyncMessage(215, listPage, databaseType, searchString);
+      }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (netBraodcastReceiver != null) {
+      unregisterReceiver(netBraodcastReceiver);
+    }
+    super.onDestroy();
   }
 }

@@ -80,6 +80,7 @@ public class DatabaseItemDetailActivity extends BaseActivity {
                         android.provider.Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
+        event = this;
         // Must follow the noNetworkTv lookup, because checkNetworkConnection shows that view when
         // offline.
         checkNetworkConnection();
@@ -287,4 +288,11 @@ public class DatabaseItemDetailActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

@@ -139,6 +139,7 @@ public class GearListActivity extends BaseActivity {
                     }
                 }
         );
+        event = this;
         // Must run after noNetworkTv is looked up, because it shows that view when offline.
         checkNetworkConnection();
         initData();
@@ -745,11 +746,16 @@ public class GearListActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        // Only 1 marks the network as up; other values leave networkConnected and the banner
-        // unchanged.
+        // Only 1 marks the network as up and sends the first load skipped offline; other values
+        // leave networkConnected and the banner unchanged.
         if (netMobile == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(209, listPage, listType, listJob, listCategory, listSort);
+                mController.sendAsyncMessage(201, 0);
+            }
         }
     }
 
@@ -782,5 +788,13 @@ public class GearListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -115,6 +115,7 @@ public class GearTbcListActivity extends BaseActivity {
             }
         });
 
+        event = this;
         checkNetworkConnection();
 
         // initUI and initController must run before the requests below, which use mAdapter, the
@@ -622,11 +623,16 @@ public class GearTbcListActivity extends BaseActivity {
 
     @Override
     public void onNetChange(int netMobile) {
-        // Only the value 1 counts as connected. Any other value leaves networkConnected and the
-        // banner as they are, and no request is re-sent here.
+        // Only the value 1 counts as connected; then the first load skipped offline is sent. Any
+        // other value leaves networkConnected and the banner as they are.
         if (netMobile == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(233, listPage, listType, listJob, listCategory, listSort);
+                mController.sendAsyncMessage(225, 0);
+            }
         }
     }
 
@@ -656,5 +662,13 @@ public class GearTbcListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -128,6 +128,7 @@ public class GearWlkListActivity extends BaseActivity {
         // assignment.
         mActivity = this;
 
+        event = this;
         // This must stay after noNetworkTv is looked up, because an offline result makes that view
         // visible.
         checkNetworkConnection();
@@ -686,14 +687,19 @@ public class GearWlkListActivity extends BaseActivity {
     }
 
     /**
-     * Only netMobile == 1 is acted on: the activity is marked online and the banner is hidden.
-     * Other values leave the state unchanged.
+     * Only netMobile == 1 is acted on: the activity is marked online, the banner is hidden and the
+     * first load skipped offline is sent. Other values leave the state unchanged.
      */
     @Override
     public void onNetChange(final int netMobile) {
         if (netMobile == 1) {
             networkConnected = true;
             noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(251, listPage, listType, listJob, listCategory, listSort);
+                mController.sendAsyncMessage(253, 0);
+            }
         }
     }
 
@@ -730,5 +736,13 @@ public class GearWlkListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
     }
 }

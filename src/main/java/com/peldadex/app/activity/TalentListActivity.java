@@ -98,6 +98,7 @@ public class TalentListActivity extends BaseActivity {
             }
         });
 
+        event = this;
         // Must run after noNetworkTv is looked up, because it shows that view when offline.
         checkNetworkConnection();
 
@@ -564,13 +565,18 @@ public class TalentListActivity extends BaseActivity {
     @Override
     public void onNetChange(int netStatus) {
 
-        // Only status 1 is handled. It hides the offline banner but sends no request.
+        // Only status 1 is handled. It hides the offline banner and sends the first load skipped
+        // offline.
         if (netStatus == 1) {
 
             networkConnected = true;
 
             noNetworkTv.setVisibility(View.GONE);
 
+            if (noNetworkRequestId == 1) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(189, listPage, listType, listJob, listCategory);
+            }
         }
     }
 
@@ -644,4 +650,11 @@ public class TalentListActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }
