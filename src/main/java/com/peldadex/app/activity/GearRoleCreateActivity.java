@@ -54,7 +54,7 @@ public class GearRoleCreateActivity extends BaseActivity {
     private TextView noNetworkTv;
     /**
      * Set to 1 in onCreate when the initial requests could not be sent because the network was
-     * down; 0 means nothing was skipped.
+     * down or no user was logged in; 0 means nothing was skipped.
      */
     private int noNetworkRequestId = 0;
 
@@ -114,6 +114,7 @@ public class GearRoleCreateActivity extends BaseActivity {
             }
         });
 
+        event = this;
         // Must follow the noNetworkTv lookup, because it may make that view visible.
         checkNetworkConnection();
 
@@ -124,10 +125,10 @@ public class GearRoleCreateActivity extends BaseActivity {
         initController();
 
         loginResult = ((NfuApplication)getApplication()).mRLoginResult;
-        // Without a login no condition requests are sent; onResume repeats this login check.
+        // Without a login no condition requests are sent yet: onResume, which runs next, opens the
+        // login screen and sends them once the user is back logged in.
         if (loginResult == null) {
-            Intent intent = new Intent(GearRoleCreateActivity.this, LoginActivity.class);
-            startActivity(intent);
+            noNetworkRequestId = 1;
         } else {
             // networkConnected was filled by getNetworkState inside checkNetworkConnection.
             if (networkConnected) {
@@ -385,11 +386,28 @@ public class GearRoleCreateActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs each time the screen returns, so coming back from LoginActivity without logging in
-        // opens it again.
+        // opens it again, and coming back logged in sends the requests that waited for it.
         loginResult = ((NfuApplication) getApplication()).mRLoginResult;
         if (loginResult == null) {
             Intent intent = new Intent(GearRoleCreateActivity.this, LoginActivity.class);
             startActivity(intent);
+        } else if (noNetworkRequestId == 1 && networkConnected) {
+            noNetworkRequestId = 0;
+            mController.sendAsyncMessage(169, 0);
+            mController.sendAsyncMessage(201, 0);
+        }
+    }
+
+    @Override
+    public void onNetChange(int netMobile) {
+        if (netMobile == 1) {
+            networkConnected = true;
+            noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1 && loginResult != null) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(169, 0);
+                mController.sendAsyncMessage(201, 0);
+            }
         }
     }
 
@@ -412,4 +430,11 @@ public class GearRoleCreateActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

@@ -86,6 +86,7 @@ public class GearRoleListActivity extends BaseActivity {
                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
+        event = this;
         // Must run after noNetworkTv is assigned, since it may make that view visible. It also
         // runs before the login check, so the banner shows even when the user is sent to log in.
         checkNetworkConnection();
@@ -96,13 +97,9 @@ public class GearRoleListActivity extends BaseActivity {
         // onResume sends the first list request.
         initController();
 
+        // Without a logged-in user onResume, which runs next, opens the login screen and asks for
+        // the list once the user is back logged in.
         loginResult = ((NfuApplication) getApplication()).mRLoginResult;
-        // Without a logged-in user this opens the login screen and returns early. No refresh or
-        // load-more listeners get attached, and this activity stays in the back stack.
-        if (loginResult == null) {
-            startActivity(new Intent(this, LoginActivity.class));
-            return;
-        }
 
         if (!networkConnected) {
             noNetworkRequestId = 1;
@@ -270,6 +267,19 @@ public class GearRoleListActivity extends BaseActivity {
         listPage = 1;
     }
 
+    @Override
+    public void onNetChange(int netMobile) {
+        if (netMobile == 1) {
+            networkConnected = true;
+            noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1 && loginResult != null) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(221, 1);
+                listPage = 1;
+            }
+        }
+    }
+
     public void refreshData() {
         RefreshLayout refreshLayout =(RefreshLayout)findViewById(R.id.refreshLayout_gear_role);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -326,5 +336,13 @@ public class GearRoleListActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
     }
 }

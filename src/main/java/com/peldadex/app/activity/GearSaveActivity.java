@@ -119,6 +119,7 @@ public class GearSaveActivity extends BaseActivity {
                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
+        event = this;
         // Runs after noNetworkTv is assigned, because it may make that view visible.
         checkNetworkConnection();
 
@@ -127,8 +128,10 @@ public class GearSaveActivity extends BaseActivity {
         initController();
 
         loginResult = ((NfuApplication) getApplication()).mRLoginResult;
+        // Without a login onResume, which runs next, opens the login screen and sends the
+        // conditions request once the user is back logged in.
         if (loginResult == null) {
-            startActivity(new Intent(this, LoginActivity.class));
+            noNetworkRequestId = 1;
             return;
         }
 
@@ -348,6 +351,21 @@ public class GearSaveActivity extends BaseActivity {
         loginResult = ((NfuApplication) getApplication()).mRLoginResult;
         if (loginResult == null) {
             startActivity(new Intent(this, LoginActivity.class));
+        } else if (noNetworkRequestId == 1 && networkConnected) {
+            noNetworkRequestId = 0;
+            mController.sendAsyncMessage(201, 0);
+        }
+    }
+
+    @Override
+    public void onNetChange(int netMobile) {
+        if (netMobile == 1) {
+            networkConnected = true;
+            noNetworkTv.setVisibility(View.GONE);
+            if (noNetworkRequestId == 1 && loginResult != null) {
+                noNetworkRequestId = 0;
+                mController.sendAsyncMessage(201, 0);
+            }
         }
     }
 
@@ -371,5 +389,13 @@ public class GearSaveActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
     }
 }
