@@ -1179,4 +1179,11 @@ public class ActivityGear extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

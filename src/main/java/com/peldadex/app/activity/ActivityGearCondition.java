@@ -437,4 +437,12 @@ public class ActivityGearCondition extends BaseActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

@@ -1215,5 +1215,11 @@ public class ActivityGearTbc extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }

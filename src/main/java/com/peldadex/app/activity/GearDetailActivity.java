@@ -1071,4 +1071,12 @@ public class GearDetailActivity extends BaseActivity {
             return null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (netBraodcastReceiver != null) {
+            unregisterReceiver(netBraodcastReceiver);
+        }
+        super.onDestroy();
+    }
 }
