@@ -502,9 +502,8 @@ public class SellSecondAccountActivity extends BaseActivity {
                         if (permissionArray == null || fragment == null || fragment.getContext() == null) {
                             return;
                         }
-                        // Reports the requested permissions back to the selector as granted
-                        // without asking the system. On Q and above READ_EXTERNAL_STORAGE is left
-                        // out of the reported list.
+                        // On Q and above the requested permissions, less READ_EXTERNAL_STORAGE,
+                        // are reported back as granted; below Q the system is asked for them.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             List<String> set = new ArrayList<>(Arrays.asList(permissionArray));
                             if (set.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -513,7 +512,19 @@ public class SellSecondAccountActivity extends BaseActivity {
                             call.onCall(set.toArray(new String[0]), true);
 
                         } else {
-                            call.onCall(permissionArray, true);
+                            XXPermissions.with(fragment.getContext())
+                                    .permission(permissionArray)
+                                    .request(new OnPermissionCallback() {
+                                        @Override
+                                        public void onGranted(@NonNull List<String> permissions, boolean all) {
+                                            call.onCall(permissionArray, all);
+                                        }
+
+                                        @Override
+                                        public void onDenied(@NonNull List<String> permissions, boolean never) {
+                                            call.onCall(permissionArray, false);
+                                        }
+                                    });
                         }
                     }
 

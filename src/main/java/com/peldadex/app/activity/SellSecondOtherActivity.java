@@ -456,7 +456,20 @@ public class SellSecondOtherActivity extends BaseActivity {
                                 }
                                 call.onCall(list.toArray(new String[0]), true);
                             } else {
-                                call.onCall(permissionArray, true);
+                                // Below Q the system is asked for the permissions.
+                                XXPermissions.with(fragment.getContext())
+                                        .permission(permissionArray)
+                                        .request(new OnPermissionCallback() {
+                                            @Override
+                                            public void onGranted(@NonNull List<String> permissions, boolean all) {
+                                                call.onCall(permissionArray, all);
+                                            }
+
+                                            @Override
+                                            public void onDenied(@NonNull List<String> permissions, boolean never) {
+                                                call.onCall(permissionArray, false);
+                                            }
+                                        });
                             }
                         }
                     }
