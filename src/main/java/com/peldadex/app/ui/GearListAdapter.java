@@ -217,10 +217,17 @@ public class GearListAdapter extends RecyclerView.Adapter {
     }
 
     public void setHeaderView(View headerView) {
+        boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        // Signals one row inserted at position 0, matching the extra row that the header adds to
-        // the count.
-        notifyItemInserted(0);
+        // Signals the row at position 0 as inserted, removed or changed, matching the row that the
+        // header adds to the count.
+        if (!hadHeader && headerView != null) {
+            notifyItemInserted(0);
+        } else if (hadHeader && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (hadHeader) {
+            notifyItemChanged(0);
+        }
     }
 
     /**

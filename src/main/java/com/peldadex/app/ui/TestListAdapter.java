@@ -226,8 +226,16 @@ public class TestListAdapter extends RecyclerView.Adapter {
      * add a header view
      */
     public void setHeaderView(View headerView) {
+        boolean hadHeader = this.mHeaderView != null;
         this.mHeaderView = headerView;
-        // Announces a new row at 0 so the RecyclerView shifts every existing row down by one.
-        notifyItemInserted(0);
+        // A new header announces a row at 0, so the RecyclerView shifts every existing row down by
+        // one; a removed header takes that row away, and a replaced one redraws it.
+        if (!hadHeader && headerView != null) {
+            notifyItemInserted(0);
+        } else if (hadHeader && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (hadHeader) {
+            notifyItemChanged(0);
+        }
     }
 }
