@@ -128,7 +128,7 @@ public class MqService extends Service {
                     conn = factory.newConnection();
                     channel = conn.createChannel();
                     // mRLoginResult must already be set when the service is created; if it is not,
-                    // this throws, the catch below only logs it, and nothing is subscribed.
+                    // this throws, and the catch below logs it and stops the service.
                     String user_queue = ((NfuApplication) getApplication()).mRLoginResult.getUser_queue();
                     // The random suffix gives each running service its own queue, so every device
                     // of the same user gets its own copy. For example, user_queue "u42" gives a
@@ -316,9 +316,11 @@ public class MqService extends Service {
 
                 }catch (Exception e){
                     // Any failure here, whether connecting, reading the login result or declaring,
-                    // ends the thread after logging, and no new attempt is made from here.
+                    // ends the thread after logging, and the service stops, so that the next start
+                    // (at launch or login) creates it again and makes a new attempt.
                     System.out.println("rabbitmq.....");
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }.start();
