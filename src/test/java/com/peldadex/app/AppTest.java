@@ -109,6 +109,11 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Whether a screen still has a broadcast receiver registered, as none may once it is destroyed. */
+    protected boolean holdsReceiver(Activity a) {
+        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.context == a.getBaseContext());
+    }
+
     /** Starts the activity that the last startActivity asked for, as Android would. */
     protected <T extends Activity> T follow(Class<T> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();

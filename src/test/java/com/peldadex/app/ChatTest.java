@@ -219,4 +219,10 @@ public class ChatTest extends AppTest {
         idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) assertEquals(f instanceof MsgFragment, !f.isHidden());
     }
+
+    @Test
+    public void theMessageServiceThatCannotSubscribeStopsSoTheNextStartTriesAgain() {
+        mq = Robolectric.buildService(MqService.class).create().get(); // no login to subscribe with
+        await(() -> shadowOf(mq).isStoppedBySelf());
+    }
 }

@@ -2,10 +2,15 @@ package com.peldadex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +27,10 @@ import com.peldadex.app.activity.ToolActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -69,6 +77,23 @@ public class DatabaseTest extends AppTest {
         DatabaseItemDetailActivity detail = Robolectric.buildActivity(DatabaseItemDetailActivity.class, intent).setup().get();
         await(detail::isFinishing);
         assertEquals("物品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listAndItemOpenedOfflineLoadWhenTheNetworkReturnsAndLetItGoOnClose() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Intent intent = new Intent().putExtra("type", "1").putExtra("detailId", "16866");
+        for (Class<? extends Activity> cls : List.of(DatabaseItemActivity.class, DatabaseItemDetailActivity.class)) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> c.get() instanceof DatabaseItemActivity ? count((DatabaseItemActivity) c.get()) == 3
+                    : ((TextView) c.get().findViewById(R.id.d_item_name_tv)).getText().toString().equals("狮心头盔"));
+            c.pause().stop().destroy();
+            assertFalse(holdsReceiver(c.get()));
+        }
     }
 
     @Test

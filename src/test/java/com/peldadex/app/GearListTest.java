@@ -2,12 +2,15 @@ package com.peldadex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -191,5 +195,24 @@ public class GearListTest extends AppTest {
         idle();
         assertEquals(asked, server.calls.size());
         assertNull(((RecyclerView) offline.findViewById(R.id.data_rv)).getAdapter());
+    }
+
+    @Test
+    public void listsOpenedOfflineLoadWithTheirJobFilterWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (int row : new int[]{R.id.tool_class_gear_list_ll, R.id.tool_tbc_gear_list_ll, R.id.tool_wlk_gear_list_ll}) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            click(Robolectric.buildActivity(GearMoreActivity.class).setup().get(), row);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            Activity list = screen.get();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> count(list, R.id.data_rv) >= 0 && list.findViewById(R.id.change_job_ll).hasOnClickListeners());
+            assertEquals(View.GONE, list.findViewById(R.id.net_not_working_tv).getVisibility());
+            screen.pause().stop().destroy();
+            assertFalse(holdsReceiver(list));
+        }
     }
 }

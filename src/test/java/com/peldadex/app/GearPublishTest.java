@@ -2,13 +2,17 @@ package com.peldadex.app;
 
 import static com.peldadex.app.GearListTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -37,11 +41,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** Gear publishing, roles and gear set details. */
 public class GearPublishTest extends AppTest {
@@ -118,9 +125,10 @@ public class GearPublishTest extends AppTest {
         ActivityGear gear = follow(ActivityGear.class);
         assertEquals("服务器：Silverpine", shown(gear, R.id.gear_server_tv)); // in a group of Region One
         assertEquals("专精：狂怒", shown(gear, R.id.gear_type_tv));
-        // the base stats: warrior (job 1) plus night elf (race 3), as the screen asks for them
+        // the base stats of the picked warrior (job 1) and human (race 1)
         await(() -> shown(gear, R.id.gear_attr_hp_tv).equals("1500"));
-        assertEquals("85 6 10", shown(gear, R.id.gear_attr_agility_tv) + " " + shown(gear, R.id.gear_attr_dodge_tv) + " " + shown(gear, R.id.gear_attr_nature_res_tv));
+        assertEquals("1 1", server.last("gear/change-job-or-race.html").req.get("job") + " " + server.last("gear/change-job-or-race.html").req.get("race"));
+        assertEquals("80 5 0", shown(gear, R.id.gear_attr_agility_tv) + " " + shown(gear, R.id.gear_attr_dodge_tv) + " " + shown(gear, R.id.gear_attr_nature_res_tv));
         fillSlots(gear);
         assertEquals("勇气头盔\n套装: 勇气", shown(gear, R.id.category_1_position_tv));
         assertEquals("19", server.last("gear/position.html").req.get("category_id"));
@@ -129,7 +137,7 @@ public class GearPublishTest extends AppTest {
         assertEquals(GearRoleListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("jumpCategory"));
         Map<?, ?> params = (Map<?, ?>) next.getSerializableExtra("params");
-        assertEquals("101 117 0 1", params.get("category_1") + " " + params.get("category_17") + " " + params.get("category_6") + " " + params.get("job"));
+        assertEquals("101 117 0 1 1", params.get("category_1") + " " + params.get("category_17") + " " + params.get("category_6") + " " + params.get("job") + " " + params.get("race"));
     }
 
     @Test
@@ -138,7 +146,7 @@ public class GearPublishTest extends AppTest {
         fillForm(fromHub(R.id.tool_tbc_gear_publish_ll, ActivityGearCondition.class));
         ActivityGearTbc gear = follow(ActivityGearTbc.class);
         await(() -> shown(gear, R.id.gear_attr_hp_tv).equals("1500"));
-        assertEquals("1 3", server.last("gear-tbc/change-job-or-race.html").req.get("job") + " " + server.last("gear-tbc/change-job-or-race.html").req.get("race"));
+        assertEquals("1 1", server.last("gear-tbc/change-job-or-race.html").req.get("job") + " " + server.last("gear-tbc/change-job-or-race.html").req.get("race"));
         fillSlots(gear);
         assertEquals("雷霆之剑", shown(gear, R.id.category_17_position_tv));
         assertEquals("19", server.last("gear-tbc/position.html").req.get("category_id"));
@@ -253,11 +261,18 @@ public class GearPublishTest extends AppTest {
         click(gear, R.id.gear_save_ll);
         assertEquals("亲，请完善您的配装，再提交！", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.buildActivity(GearRoleListActivity.class).setup();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
+        ActivityController<GearRoleListActivity> roles = Robolectric.buildActivity(GearRoleListActivity.class).setup();
+        ActivityController<GearRoleCreateActivity> creating = Robolectric.buildActivity(GearRoleCreateActivity.class).setup();
+        // one login screen each; back from it logged in, both load
+        for (int i = 0; i < 2; i++) assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         login("1");
-        GearRoleCreateActivity create = Robolectric.buildActivity(GearRoleCreateActivity.class).setup().get();
+        GearRoleCreateActivity create = creating.pause().resume().get();
+        roles.pause().resume();
+        await(() -> count(roles.get(), R.id.data_rv) == 1 && create.findViewById(R.id.select_server_ll).hasOnClickListeners());
+        int asked = server.calls.size();
+        ((SmartRefreshLayout) roles.get().findViewById(R.id.refreshLayout_gear_role)).autoRefresh();
+        await(() -> server.calls.size() > asked);
         click(create, R.id.gear_role_complete_bt);
         assertEquals("亲，请选择角色所属服务器！", ShadowToast.getTextOfLatestToast());
 
@@ -271,5 +286,28 @@ public class GearPublishTest extends AppTest {
         click(save, R.id.gear_save_bt);
         assertEquals("亲，请选择配装的职业专精！", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("gear/create.html"));
+    }
+
+    @Test
+    public void roleScreensOpenedOfflineLoadWhenTheNetworkReturnsAndLetItGoOnClose() {
+        login("1");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("job", "1");
+        Map<Class<? extends Activity>, Predicate<Activity>> screens = new LinkedHashMap<>();
+        screens.put(GearRoleListActivity.class, a -> count(a, R.id.data_rv) == 1);
+        screens.put(GearRoleCreateActivity.class, a -> a.findViewById(R.id.select_job_ll).hasOnClickListeners());
+        screens.put(GearSaveActivity.class, a -> a.findViewById(R.id.select_type_ll).hasOnClickListeners());
+        for (Map.Entry<Class<? extends Activity>, Predicate<Activity>> screen : screens.entrySet()) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen.getKey(),
+                    new Intent(app, screen.getKey()).putExtra("params", params).putExtra("jumpCategory", "0")).setup();
+            shadowOf(cm).setActiveNetworkInfo(online);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> screen.getValue().test(c.get()));
+            c.pause().stop().destroy();
+            assertFalse(holdsReceiver(c.get()));
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -47,6 +48,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,6 +309,13 @@ public class HomeTabTest extends AppTest {
         await(used::isFinishing);
         assertEquals("二维码已失效，请刷新网页重试", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server.rows("home_qr_keys", "key", "k1").get(0).getString("user_id"));
+
+        // opened offline, then closed: the screen lets go of the network
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<QrloginActivity> offline = Robolectric.buildActivity(QrloginActivity.class,
+                new Intent(app, QrloginActivity.class).putExtra("queryString", "nfu://web/login?action=qrlogin&key=k1")).setup();
+        offline.pause().stop().destroy();
+        assertFalse(holdsReceiver(offline.get()));
     }
 
     @Test

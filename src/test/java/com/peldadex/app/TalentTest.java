@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +135,20 @@ public class TalentTest extends AppTest {
 
         mage.performClick();
         assertArrayEquals(new String[]{"__UNI__YOUR_APPID", "pages/tools/talent-calc/detail?id=5&gameLevel=60&userId=1&token=tok-1-a1b2c3"}, lastOpened());
+    }
+
+    @Test
+    public void hallOpenedOfflineLoadsWhenTheNetworkReturnsAndLetsItGoOnClose() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(hub(), R.id.tool_class_talent_list_ll);
+        ActivityController<TalentListActivity> hall = Robolectric.buildActivity(TalentListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> count(hall.get(), R.id.data_rv) == 10);
+        hall.pause().stop().destroy();
+        assertFalse(holdsReceiver(hall.get()));
     }
 
     @Test
